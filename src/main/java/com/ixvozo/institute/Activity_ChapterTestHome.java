@@ -589,7 +589,7 @@ public class Activity_ChapterTestHome extends Activity {
 		// Integer.MAX_VALUE asks for every running service so the match is not cut off by a limit.
 		for (ActivityManager.RunningServiceInfo service : manager
 				.getRunningServices(Integer.MAX_VALUE)) {
-			if ("com.smstudy.MyService".equals(service.service.getClassName())) {
+			if (MyService.class.getName().equals(service.service.getClassName())) {
 				return true;
 			}
 		}

@@ -206,6 +206,7 @@ public class Activity_ContentUnderChapter extends Activity {
 					public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
 							View paramAnonymousView, int paramAnonymousInt,
 							long paramAnonymousLong) {
+						if (paramAnonymousInt >= list_contentUnderChapter.size()) return;
 
 						tracker.send(new HitBuilders.EventBuilder()
 				        .setCategory("Study Material")
@@ -346,7 +347,7 @@ public class Activity_ContentUnderChapter extends Activity {
 								Activity_ContentUnderChapter.this
 										.startActivity((new Intent(
 												Activity_ContentUnderChapter.this,
-												Activity_Flashcard1.class))
+												Activity_FlashCard.class))
 												.putExtra(
 														"List_Index",List_Index)
 												.putExtra("CallFrom", 2)
@@ -430,7 +431,7 @@ public class Activity_ContentUnderChapter extends Activity {
 	        // Integer.MAX_VALUE asks for every running service, so the class-name match can find
 	        // it wherever it sits in the list.
 	        for (ActivityManager.RunningServiceInfo runningServiceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
-	            if ("com.smstudy.MySerive_StudyGuides".equals(runningServiceInfo.service.getClassName())) {
+	            if (MySerive_StudyGuides.class.getName().equals(runningServiceInfo.service.getClassName())) {
 	                return true;
 	            }
 	        }
@@ -452,7 +453,7 @@ public class Activity_ContentUnderChapter extends Activity {
 	            if (networkInfo != null && networkInfo.isConnected()) {
 	                updateDB();
 	                updateDate();
-	                stopService(new Intent(Activity_ContentUnderChapter.this, MyService.class));
+	                stopService(new Intent(Activity_ContentUnderChapter.this, MySerive_StudyGuides.class));
 	                unregisterReceiver(broadcastReceiver);
 	            }
 	 

@@ -331,6 +331,7 @@ public class Activity_CourseContent extends AbsListViewBaseActivity1
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
+				if (position >= list_coursecontent.size()) return;
 
 				// Row 0 is the study-material row only when Chapter_Count > 0, because the
 				// callback inserts it before the server rows. Otherwise position 0 is an ordinary

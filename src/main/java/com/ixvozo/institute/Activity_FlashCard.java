@@ -92,12 +92,12 @@ public class Activity_FlashCard extends Activity {
 		} else {
 			in = getIntent();
 			List_Index = in.getIntExtra("List_Index", 0);
-			VendorId = application.VendorId;
-			CertificationId = application.CertificationId;
+			VendorId = getSharedPreferences("Login", 0).getInt("VendorId", 0);
+			CertificationId = getSharedPreferences("Login", 0).getInt("CertificationId", 0);
 			// The chapter number sent to the server is one-based, while List_Index is zero-based,
 			// so index 0 asks for chapter 1.
 			longtask = new LongRunningOperationTask(Activity_FlashCard.this, callback,
-					"http://www.termsapp.example/glossary/api/Terms/GetChapterTerms?brandId=+" + VendorId
+					getString(R.string.Glossary_Server) + "glossary/api/Terms/GetChapterTerms?brandId=+" + VendorId
 					+ "&certId=" + CertificationId + "&" + "chapterNo=" + (List_Index + 1));
 			longtask.execute();
 		}
@@ -313,16 +313,15 @@ public class Activity_FlashCard extends Activity {
 			holder.text_term.setText(list_terms.get(position).getTerm());
 			holder.text_def.setText(list_terms.get(position).getDefinition());
 			holder.btn_seeconcept.setTag(list_terms.get(position));
+			final ViewHolder h = holder;
 			holder.btn_seeconcept.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
 					anim = AnimationUtils.loadAnimation(Activity_FlashCard.this, R.anim.anim_ease_in);
-					// The listener uses the shared holder field instead of the one for this row,
-					// so the animation is applied to the row that was bound most recently.
-					holder.text_def.setAnimation(anim);
-					holder.text_def.setVisibility(View.VISIBLE);
-					holder.btn_seeconcept.setVisibility(View.GONE);
+					h.text_def.setAnimation(anim);
+					h.text_def.setVisibility(View.VISIBLE);
+					h.btn_seeconcept.setVisibility(View.GONE);
 				}
 			});
 			return convertView;
@@ -350,10 +349,7 @@ public class Activity_FlashCard extends Activity {
 			gallery.setSelection(gallery.getSelectedItemPosition() - 1);
 			gallery.onFling(null, null, gallery.getSelectedItemPosition() * 700, 0, false);
 		} else {
-			// This branch keeps the current selection and relies only on the fling for movement;
-			// the fling velocity grows with position, for example 700 times 3 gives 2100 at card
-			// 3.
-			gallery.setSelection(gallery.getSelectedItemPosition());
+			gallery.setSelection(gallery.getSelectedItemPosition() - 1);
 			gallery.onFling(null, null, gallery.getSelectedItemPosition() * 700, 0, false);
 		}
 
@@ -364,6 +360,7 @@ public class Activity_FlashCard extends Activity {
 	 * turns Next off.
 	 */
 	public void showNextTerm() {
+		if (gallery.getSelectedItemPosition() >= list_terms.size() - 1) return;
 		if (gallery.getSelectedItemPosition() == 0) {
 			text_prevslide.setTextColor(Color.parseColor("#0055af"));
 			layout_prevslide.setEnabled(true);

@@ -427,9 +427,9 @@ public class Activity_Login extends Activity {
 													JSONArray jsonArray_ProviderChildren=jsObject_ATP.getJSONArray("ProviderChildren");
 													
 													
+													list_providerChildren = new ArrayList<Pojo_ProviderChildren>();
 													for (int j = 0; j < jsonArray_ProviderChildren.length(); j++) {
 													Pojo_ProviderChildren objProviderChildren=new Pojo_ProviderChildren();
-														list_providerChildren = new ArrayList<Pojo_ProviderChildren>();
 													JSONObject jsObject_ProviderChildren = jsonArray_ProviderChildren
 															.getJSONObject(j);
 													childId= jsObject_ProviderChildren.getInt("ProviderChildId");
@@ -454,15 +454,17 @@ public class Activity_Login extends Activity {
 													Pojo_ATPsList obj = list_ATP.get(k);
 													
 													try{
-														if(!obj.getValidTill().equals("null") && packDate.compareTo(currentDate)<0)
+														if(!obj.getValidTill().equals("null") && new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(obj.getValidTill()).compareTo(currentDate)<0)
 														{															
-															list_ATP.remove(k);
+															list_ATP.remove(k--);
 														}
 														else if(obj.getListProviderChildren()!=null)
 														{
 														for(int l=0;l<obj.getListProviderChildren().size();l++)
-															if(list_ATP.get(l).getProviderId() == childId){
-																list_ATP.remove(l);					
+															for(int m=list_ATP.size()-1;m>=0;m--)
+															if(list_ATP.get(m).getProviderId() == obj.getListProviderChildren().get(l).getProviderChildId()){
+																list_ATP.remove(m);
+																if(m<=k) k--;
 															}
 														}
 													}
@@ -522,7 +524,7 @@ public class Activity_Login extends Activity {
 													"AndroidAppVersion",
 													"");
 											Intent i = new Intent(Activity_Login.this,
-													HomePage.class);
+													Activity_ProviderList.class);
 											i.putExtra("list_ATP", list_ATP);
 
 											System.out.println("ATPList Size="+list_ATP.size());

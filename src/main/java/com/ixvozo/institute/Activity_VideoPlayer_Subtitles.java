@@ -1119,12 +1119,6 @@ videoview
         // = 75. A duration of 0 was raised to 1 above, so this never divides by zero.
         progresscompleted = (int) (current_position * 100.0) / duration;
         
-        // A position at exactly the end counts as 0, so reopening a finished video starts it from
-        // the beginning instead of at its last frame.
-        if (progresscompleted == 100) {
-			progresscompleted = 0;
-		}
-        
        // Anything from 98 upward is reported as fully completed, so the last second or two of a
        // video need not play for it to count. Below that, the completed value equals the progress.
        if(progresscompleted >= 98){
@@ -1132,6 +1126,11 @@ videoview
            }else{
                   completed = progresscompleted ;
                  }
+        // A position at exactly the end counts as 0, so reopening a finished video starts it from
+        // the beginning instead of at its last frame.
+        if (progresscompleted == 100) {
+			progresscompleted = 0;
+		}
 		
 		// Only one progress post is kept in flight; a newer one replaces any pending one.
 		if (longtask_postscorm != null) {

@@ -222,6 +222,7 @@ public class Activity_VideosList extends AbsListViewBaseActivity1
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id)
 			{
+				if (position >= list_availableVideos.size()) return;
 				Intent intent=new Intent(Activity_VideosList.this, Activity_VideoPlayer_Subtitles.class);
 				// The whole video list and the tapped position are passed, so the player can find
 				// the chosen video and its neighbours. Request code 1 makes the return reload this
@@ -536,7 +537,7 @@ public class Activity_VideosList extends AbsListViewBaseActivity1
 		        	System.out.println("Service Name >>>>>>>>>>>>>>>>>> "+service.service.getClassName());
 		            // The match is on the exact class name string, so the service is found only
 		            // under that fully qualified name.
-		            if ("com.vmedu.MyService_Video".equals(service.service.getClassName())) 
+		            if (MyService_Video.class.getName().equals(service.service.getClassName())) 
 		            {
 		            	System.out.println("Started >>>>>>>>>>>>>>>>>>> ");
 		                return true;

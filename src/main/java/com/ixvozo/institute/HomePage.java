@@ -232,7 +232,7 @@ public class HomePage extends AbsListViewBaseActivity1 {
 								// while still falling through to displayDatainList.
 								if (jArray.length() == 0) {
 									showNoChapterAvailable();
-		
+									displayDatainList();
 								} else {
 		
 									for (int i = 0; i < jArray.length(); i++) {
@@ -400,6 +400,7 @@ public class HomePage extends AbsListViewBaseActivity1 {
 									System.out.println("Total number of Atps are: "
 											+ map1.size());
 		
+									displayDatainList();
 									// ProviderId 0 means no provider branding: only the primary
 									// logo is shown and no secondary logo is fetched.
 									if (ProviderId == 0) {
@@ -443,7 +444,6 @@ public class HomePage extends AbsListViewBaseActivity1 {
 		
 								}
 								// end of else
-								displayDatainList();
 		
 							} catch (JSONException e) {
 		
@@ -797,6 +797,10 @@ private void showimage_secondary()
 			
 		}else{
 			System.out.println("Data saved not found");
+		}
+		if (savedInstanceState == null && pref.getBoolean("ChangePassword", false)) {
+			pref.edit().putBoolean("ChangePassword", false).commit();
+			startActivity(new Intent(this, Activity_ChangePassword.class));
 		}
 
 	}
