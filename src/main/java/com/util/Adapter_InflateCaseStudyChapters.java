@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for case study chapters. The list is kept in a field and not handed to the ArrayAdapter,
- * whose own count stays at zero.
+ * so getCount() reads the field.
  */
 public class Adapter_InflateCaseStudyChapters extends ArrayAdapter<Pojo_CaseStudyModel.CaseStudyPhaseModel.CaseStudyChapterModel> {
 
@@ -26,13 +26,18 @@ public class Adapter_InflateCaseStudyChapters extends ArrayAdapter<Pojo_CaseStud
     }
 
     @Override
+    public int getCount() {
+        return list_chapters.size();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) getContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // A freshly inflated row only hides the section header and percentage and sets the
-            // round counter background. Text is filled in only when a row is reused.
+            // round counter background. Text is filled in for every row after that.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.layout_casestudy_sectionview, parent, false);
                 ViewHolder holder = new ViewHolder();
@@ -49,7 +54,7 @@ public class Adapter_InflateCaseStudyChapters extends ArrayAdapter<Pojo_CaseStud
                 holder.text_logocounter = (TextView) convertView.findViewById(R.id.text_contentlogo);
                 holder.text_logocounter.setBackgroundResource(R.drawable.round_circle);
                 convertView.setTag(holder);
-            } else {
+            }
                 ViewHolder holder = (ViewHolder) convertView.getTag();
                     holder.textView_contentName.setText(list_chapters.get(position).getChapterName());
                     // The second number is the size of the chapter's question list.
@@ -62,7 +67,6 @@ public class Adapter_InflateCaseStudyChapters extends ArrayAdapter<Pojo_CaseStud
                     holder.text_logocounter.setText(""+(position+1));
                 }
 
-            }
         return convertView;
     }
 

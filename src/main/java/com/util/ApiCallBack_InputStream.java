@@ -1,0 +1,7 @@
+package com.util;
+
+/**
+ * Marker type for a stream callback; it declares no members.
+ */
+public interface ApiCallBack_InputStream {
+}
