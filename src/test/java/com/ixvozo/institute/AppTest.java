@@ -1,5 +1,7 @@
 package com.ixvozo.institute;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +9,16 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import stubserver.StubServer;
 
@@ -44,5 +51,46 @@ public abstract class AppTest {
 
 	static SharedPreferences prefs(Context c) {
 		return c.getSharedPreferences("Login", 0);
+	}
+
+	/** Fills in the sign-in form and taps Login; returns the screen it opens, started from the intent the app sent. */
+	static Activity signIn(String email, String password) {
+		Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_username)).setText(email);
+		((EditText) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.btnlogin).performClick();
+		waitFor("the screen after sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		return Robolectric.buildActivity(classOf(next), next).setup().get();
+	}
+
+	/** Signs in a user with one provider and waits for the home screen to list the courses. */
+	static HomePage home(String email, String password) {
+		HomePage home = (HomePage) signIn(email, password);
+		ListView list = (ListView) home.findViewById(R.id.list_enrolledcourses);
+		waitFor("the course list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return home;
+	}
+
+	/** The screen `from` started last, built from the app's own intent; fails if it is not of the expected class. */
+	static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	static void tapRow(ListView list, int position) {
+		shadowOf(list).performItemClick(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
