@@ -199,8 +199,10 @@ public class Activity_StudyGuides extends FragmentActivity implements
 						String data = json.getString("Content");
 						try {
 							// These fields overwrite whatever the caller passed in the pojo, and
-							// ObjectId is the value later posted with progress.
+							// ObjectId is the value later posted with progress. The guide's own
+							// Progressed replaces the chapter's passed in, as the resume point.
 							pojo.setProgressed(json.getInt("Progressed"));
+							progresscompleted = pojo.getProgressed();
 							pojo.setCompleted(json.getInt("Completed"));
 							pojo.setObjectId(json.getInt("ObjectId"));
 							
