@@ -36,7 +36,7 @@ public class StubServer {
 	static final Map<String, String> TYPES = Map.of("png", "image/png", "jpg", "image/jpeg", "vtt", "text/vtt", "mp4", "video/mp4");
 	private static StubServer shared;
 
-	private final HttpServer server;
+	private HttpServer server;
 	private JsonObject data;
 	private final Map<String, JsonObject> sessions = new HashMap<>();
 	private final Set<String> replaced = new HashSet<>();
@@ -60,6 +60,20 @@ public class StubServer {
 
 	private StubServer() {
 		reset();
+		resume();
+	}
+
+	/** Stops answering on the port, as when the app's network is down; the state stays for {@link #resume()}. */
+	public synchronized void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
+	/** Answers on the port again, with the state it had; does nothing while it answers. */
+	public synchronized void resume() {
+		if (server != null)
+			return;
 		try {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
 		} catch (IOException e) {
@@ -67,14 +81,6 @@ public class StubServer {
 		}
 		server.createContext("/", this::handle);
 		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
-		synchronized (StubServer.class) {
-			if (shared == this)
-				shared = null;
-		}
 	}
 
 	/** Back to the seed: data.json read again, no sessions, seeded progress only. */

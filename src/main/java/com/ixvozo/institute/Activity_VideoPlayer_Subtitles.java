@@ -828,11 +828,6 @@ public void playmedia() {
 
 			longtask.cancel(true);
 		}
-
-		if (longtask_postscorm != null) {
-
-			longtask_postscorm.cancel(true);
-		}
 		super.onDestroy();
 	}
 

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +37,7 @@ public abstract class AppTest {
 
 	@Before
 	public void resetServer() {
+		server.resume();
 		server.reset();
 		LongRunningTask_Login.forceloginflag = false;
 	}
@@ -47,6 +56,29 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Takes the stand-in off the port and the device off the network, or both back: the app's requests then fail as offline. */
+	static void online(boolean on) {
+		if (on)
+			server.resume();
+		else
+			server.stop();
+		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(network).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** Runs the service the app started last and lists it as running, as the system would. */
+	static <T extends Service> void runStartedService(Class<T> expected) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertNotNull("no service started", service);
+		assertEquals(expected.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(expected, service).create().startCommand(0, 1);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = service.getComponent();
+		shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
 	}
 
 	static SharedPreferences prefs(Context c) {

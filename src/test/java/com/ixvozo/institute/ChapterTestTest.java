@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -25,13 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -44,8 +36,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.util.Pojo_ChaptersList;
 
 import stubserver.StubServer;
@@ -151,32 +141,23 @@ public class ChapterTestTest extends AppTest {
 	@Test
 	public void progressOfAnOfflineExamIsPostedByTheTestHomeWhenTheNetworkIsBack() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-		NetworkInfo online = network.getActiveNetworkInfo();
 		ActivityController<Activity_ChapterTestHome> homeScreen = testHome();
 		Activity_ChapterTestHome home = homeScreen.get();
 		Activity_ChapterTestExam exam = startExam(home, "6", 0);
 		answerAll(exam, 1, 3, 4, 1);
-		standIn(false);
+		online(false);
 		try {
-			shadowOf(network).setActiveNetworkInfo(null);
 			answerAll(exam, 2);
 			Activity_ChapterTestResult result = next(exam, Activity_ChapterTestResult.class);
 			waitFor("the offline service", () -> shadowOf(app).peekNextStartedService() != null);
-			Intent service = shadowOf(app).getNextStartedService();
-			assertEquals(MyService.class.getName(), service.getComponent().getClassName());
-			Robolectric.buildService(MyService.class, service).create().startCommand(0, 1);
-			ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-			running.service = new ComponentName(app, MyService.class);
-			shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+			runStartedService(MyService.class);
 
 			shadowOf(home).receiveResult(exam.getIntent(), shadowOf(exam).getResultCode(), shadowOf(exam).getResultIntent());
 			waitFor("the offline reload", () -> text(home, R.id.text_retry).equals(home.getString(R.string.alert_nonetwork)));
 			result.findViewById(R.id.btn_workonquestions).performClick();
 			homeScreen.pause().newIntent(shadowOf(result).getNextStartedActivity()).resume();
 		} finally {
-			standIn(true);
-			shadowOf(network).setActiveNetworkInfo(online);
+			online(true);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		waitFor("the progress re-posted", () -> Arrays.equals(new int[] { 83, 83 }, testRecord(home))); // 10*100/12
@@ -232,14 +213,14 @@ public class ChapterTestTest extends AppTest {
 	@Test
 	public void examLoadedOfflineOffersRetry() throws Exception {
 		Activity_ChapterTestHome home = testHome().get();
-		standIn(false);
+		online(false);
 		Activity_ChapterTestExam exam;
 		try {
 			home.findViewById(R.id.btn_start).performClick();
 			exam = next(home, Activity_ChapterTestExam.class);
 			waitFor("the retry panel", () -> text(exam, R.id.text_retry).equals(exam.getString(R.string.alert_nonetwork)));
 		} finally {
-			standIn(true);
+			online(true);
 		}
 		exam.findViewById(R.id.btn_retry).performClick();
 		waitFor("the questions", () -> exam.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
@@ -341,27 +322,5 @@ public class ChapterTestTest extends AppTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** Takes the shared stand-in off the network and back on, keeping its sessions and records (a stop() and a new instance would lose both). */
-	private static void standIn(boolean on) throws Exception {
-		Field field = StubServer.class.getDeclaredField("server");
-		field.setAccessible(true);
-		if (!on) {
-			((HttpServer) field.get(server)).stop(0);
-			return;
-		}
-		Method handle = StubServer.class.getDeclaredMethod("handle", HttpExchange.class);
-		handle.setAccessible(true);
-		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
-		http.createContext("/", ex -> {
-			try {
-				handle.invoke(server, ex);
-			} catch (ReflectiveOperationException e) {
-				throw new java.io.IOException(e);
-			}
-		});
-		http.start();
-		field.set(server, http);
 	}
 }

@@ -17,7 +17,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,12 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -43,11 +39,6 @@ import stubserver.StubServer;
 /** Study guides: one guide, several guides, progress posts and their offline resend (issue 7). */
 public class StudyGuideTest extends AppTest {
 	static final String FOOTER = "For enrolled learners only.";
-
-	@Before
-	public void resetLiveServer() {
-		StubServer.shared().reset(); // after a restart the base class resets the stopped instance
-	}
 
 	@Test
 	public void oneGuideShowsItsSlidesAndMovesBetweenThem() {
@@ -116,29 +107,18 @@ public class StudyGuideTest extends AppTest {
 	@Test
 	public void aFailedPostIsSentAgainFromTheChapterWhenTheNetworkIsBack() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		ActivityController<Activity_ContentUnderChapter> chapter = chapter(1);
 		Activity_StudyGuides sg = openGuide(chapter.get());
 		chapter.pause();
 		try {
-			StubServer.shared().stop();
-			shadowOf(connectivity).setActiveNetworkInfo(null);
+			online(false);
 			back(sg, chapter.get());
 
-			Intent service = shadowOf(app).getNextStartedService();
-			assertNotNull("no service started", service);
-			assertEquals(MySerive_StudyGuides.class.getName(), service.getComponent().getClassName());
-			Robolectric.buildService(MySerive_StudyGuides.class, service).create().startCommand(0, 1);
-			ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-			running.service = service.getComponent();
-			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+			runStartedService(MySerive_StudyGuides.class);
 			chapter.resume();
 		} finally {
-			StubServer.shared();
+			online(true);
 		}
-		signIn("anna@example.com", "secret1"); // the restarted stand-in has forgotten the session
-		shadowOf(connectivity).setActiveNetworkInfo(online);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		waitFor("the resent progress", () -> "50% Complete".equals(text(chapter.get(), R.id.text_percentagecomplete)));
 		waitFor("the post", () -> chapter.get().longtask_postscorm.getStatus() == AsyncTask.Status.FINISHED);
