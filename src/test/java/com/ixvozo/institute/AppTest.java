@@ -10,9 +10,12 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.app.Activity;
@@ -31,8 +34,20 @@ import android.widget.ListView;
 import stubserver.StubServer;
 
 /** Shared ground of the tests: the stand-in server on this machine, reset to its seed before each test. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+	/** Robolectric with the stand-in loaded once for the whole run, outside the sandboxes: each sandbox (as the launcher test's graphics mode makes) would otherwise start its own on the one port. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stubserver").build();
+		}
+	}
+
 	static final StubServer server = StubServer.shared();
 
 	@Before

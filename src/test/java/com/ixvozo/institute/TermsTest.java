@@ -119,8 +119,9 @@ public class TermsTest extends AppTest {
 		assertEquals(list.getString(R.string.alert_nodatafound), text(list, R.id.text_retry));
 		assertEquals(View.GONE, list.findViewById(R.id.btn_retry).getVisibility());
 
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		Activity_FlashCard cards = Robolectric.buildActivity(Activity_FlashCard.class, in.setClass(chapters, Activity_FlashCard.class)).setup().get();
-		waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Network Error", shadowOf(d).getMessage().toString());
 		tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
