@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -218,13 +216,6 @@ public class AccountTest extends AppTest {
 	}
 
 	private static int call(String method, String path, String email, String session) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8089/" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", "Session " + email + ":" + session);
-		if (method.equals("POST")) {
-			c.setDoOutput(true);
-			c.getOutputStream().close();
-		}
-		return c.getResponseCode();
+		return send(method, path, email + ":" + session, method.equals("POST") ? "" : null).getResponseCode();
 	}
 }

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -28,8 +34,11 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import stubserver.StubServer;
 
@@ -98,6 +107,71 @@ public abstract class AppTest {
 
 	static SharedPreferences prefs(Context c) {
 		return c.getSharedPreferences("Login", 0);
+	}
+
+	/** The session the app stored at sign-in, as its header carries it: "email:session id". */
+	static String session() {
+		SharedPreferences p = prefs(RuntimeEnvironment.getApplication());
+		return p.getString("UserName", "") + ":" + p.getString("SessionId", "");
+	}
+
+	/** A request to the stand-in for a session ("email:session id"; null for none), with the body when there is one. */
+	static HttpURLConnection send(String method, String path, String session, String body) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT + "/" + path).openConnection();
+		c.setRequestMethod(method);
+		if (session != null)
+			c.setRequestProperty("Authorization", "Test " + session);
+		if (body != null) {
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return c;
+	}
+
+	/** A call with the app's stored session that must answer 200; returns the body. */
+	static String call(String method, String path, String body) {
+		try {
+			HttpURLConnection c = send(method, path, session(), body);
+			assertEquals(200, c.getResponseCode());
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static ListView loaded(Activity a, int id) {
+		ListView list = (ListView) a.findViewById(id);
+		waitFor("the list of " + a.getClass().getSimpleName(), () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	/** The position of the first row that shows the text. */
+	static int rowWith(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains("|" + text + "|"))
+				return i;
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The visible texts of a view, each between bars. */
+	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		if (v instanceof TextView)
+			return "|" + ((TextView) v).getText() + "|";
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
 	}
 
 	/** Fills in the sign-in form and taps Login; returns the screen it opens, started from the intent the app sent. */

@@ -9,11 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -296,10 +291,6 @@ public class CaseStudyTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The visible texts of a list row, joined with "|". */
 	private static String row(ListView list, int position) {
 		StringBuilder out = new StringBuilder();
@@ -335,31 +326,15 @@ public class CaseStudyTest extends AppTest {
 		return number.getCurrentTextColor() == circles.getResources().getColor(R.color.color_colorwhite, null);
 	}
 
-	/** A call to the stand-in with the signed-in user's session, as the app sends it. */
-	private static HttpURLConnection open(Activity a, String path) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(a.getString(R.string.App_Server) + path).openConnection();
-		c.setRequestProperty("Authorization", "Test " + prefs(a).getString("UserName", "") + ":" + prefs(a).getString("SessionId", ""));
-		return c;
-	}
-
 	/** The user's own case study of enrollment 1001 as the stand-in stores it, or null. */
-	private static JsonObject own(Activity a) throws IOException {
-		HttpURLConnection c = open(a, "api/CaseStudies?customerCourseId=1001");
-		try (InputStream in = c.getInputStream()) {
-			for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray())
-				if (e.getAsJsonObject().get("CaseStudyTypeId").getAsInt() == 2)
-					return e.getAsJsonObject();
-		}
+	private static JsonObject own(Activity a) {
+		for (JsonElement e : JsonParser.parseString(call("GET", "api/CaseStudies?customerCourseId=1001", null)).getAsJsonArray())
+			if (e.getAsJsonObject().get("CaseStudyTypeId").getAsInt() == 2)
+				return e.getAsJsonObject();
 		return null;
 	}
 
 	private static int post(Activity a, String path, String json) throws IOException {
-		HttpURLConnection c = open(a, path);
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		return c.getResponseCode();
+		return send("POST", path, session(), json).getResponseCode();
 	}
 }

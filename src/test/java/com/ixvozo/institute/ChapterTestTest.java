@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,14 +27,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.util.Pojo_ChaptersList;
 
-import stubserver.StubServer;
 
 /** The chapter test of anna's chapter 501 (12 questions, test ObjectId 901): test home, exam, result, saved progress. */
 public class ChapterTestTest extends AppTest {
@@ -296,10 +290,6 @@ public class ChapterTestTest extends AppTest {
 		}
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static List<Object> choices(Spinner spinner) {
 		List<Object> l = new ArrayList<>();
 		for (int i = 0; i < spinner.getCount(); i++)
@@ -309,18 +299,11 @@ public class ChapterTestTest extends AppTest {
 
 	/** {Progressed, Completed} of the chapter test as the stand-in stores it for the signed-in user. */
 	private static int[] testRecord(Context c) {
-		try {
-			HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT
-					+ "/api/ChapterContentSummary?ChapterId=501").openConnection();
-			http.setRequestProperty("Authorization", "VMEdu " + prefs(c).getString("UserName", "") + ":" + prefs(c).getString("SessionId", ""));
-			for (JsonElement e : JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonArray()) {
-				JsonObject row = e.getAsJsonObject();
-				if (row.get("ObjectTypeId").getAsInt() == 4)
-					return new int[] { row.get("Progressed").getAsInt(), row.get("Completed").getAsInt() };
-			}
-			return null;
-		} catch (Exception e) {
-			throw new AssertionError(e);
+		for (JsonElement e : JsonParser.parseString(call("GET", "api/ChapterContentSummary?ChapterId=501", null)).getAsJsonArray()) {
+			JsonObject row = e.getAsJsonObject();
+			if (row.get("ObjectTypeId").getAsInt() == 4)
+				return new int[] { row.get("Progressed").getAsInt(), row.get("Completed").getAsInt() };
 		}
+		return null;
 	}
 }

@@ -7,11 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
@@ -23,7 +18,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -274,12 +268,6 @@ public class CourseTest extends AppTest {
 		return next(cc, Activity_ChapterUnderCourse.class);
 	}
 
-	private static ListView loaded(Activity a, int listId) {
-		ListView list = (ListView) a.findViewById(listId);
-		waitFor("the list of " + a.getClass().getSimpleName(), () -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
-		return list;
-	}
-
 	/** Rows without the footer. */
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
@@ -287,10 +275,6 @@ public class CourseTest extends AppTest {
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String text(View v, int id) {
@@ -348,21 +332,8 @@ public class CourseTest extends AppTest {
 
 	/** Progress the signed-in user made elsewhere, posted to the stand-in as the app posts it. */
 	private static void study(Context c, int type, int objectId, int completed) {
-		SharedPreferences p = prefs(c);
-		String form = "CustomerCourseId=1001&CustId=101&CourseId=1&LanguageId=1&ChapterId=0&ObjectTypeId=" + type
-				+ "&ObjectId=" + objectId + "&Progressed=" + completed + "&Completed=" + completed;
-		try {
-			HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:8089/api/Progress").openConnection();
-			http.setRequestMethod("POST");
-			http.setDoOutput(true);
-			http.setRequestProperty("Authorization", "VMEdu " + p.getString("UserName", "") + ":" + p.getString("SessionId", ""));
-			try (OutputStream out = http.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-			assertEquals(200, http.getResponseCode());
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
+		call("POST", "api/Progress", "CustomerCourseId=1001&CustId=101&CourseId=1&LanguageId=1&ChapterId=0&ObjectTypeId=" + type
+				+ "&ObjectId=" + objectId + "&Progressed=" + completed + "&Completed=" + completed);
 	}
 
 	private static void sleep(long ms) {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -233,21 +231,6 @@ public class SignInTest extends AppTest {
 	private static String provider(int id, String validTill, String more) {
 		return "{\"ProviderId\":" + id + ",\"ProviderType\":1,\"ProviderName\":\"P" + id + "\",\"ProviderLogoUrl\":\"\",\"ProviderInfo\":\"\","
 				+ "\"CourseCount\":1,\"ValidFrom\":\"2019-01-01T00:00:00\",\"ValidTill\":" + validTill + more + "}";
-	}
-
-	/** A call to the stand-in from another device. */
-	private static HttpURLConnection send(String method, String path, String user, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + stubserver.StubServer.PORT + "/" + path).openConnection();
-		c.setRequestMethod(method);
-		if (user != null)
-			c.setRequestProperty("Authorization", "VMEdu " + user);
-		if (form != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return c;
 	}
 
 	private static int status(String path, String email, String session) throws IOException {

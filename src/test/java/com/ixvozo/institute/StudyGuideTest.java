@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +30,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import stubserver.StubServer;
 
 /** Study guides: one guide, several guides, progress posts and their offline resend (issue 7). */
 public class StudyGuideTest extends AppTest {
@@ -230,10 +225,6 @@ public class StudyGuideTest extends AppTest {
 		return texts;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void assertSlide(Activity_StudyGuides sg, String count, String content) {
 		assertEquals(count, text(sg, R.id.text_slidecount));
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) sg.findViewById(R.id.text_studyguide)).getLastLoadDataWithBaseURL();
@@ -269,13 +260,8 @@ public class StudyGuideTest extends AppTest {
 
 	/** {Progressed, Completed} the stand-in holds for the chapter's first guide. */
 	private static int[] record(Context c, int chapterId) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT
-				+ "/api/StudyGuides?chapterId=" + chapterId).openConnection();
-		con.setRequestProperty("Authorization", "Basic " + prefs(c).getString("UserName", "") + ":" + prefs(c).getString("SessionId", ""));
-		try (InputStream in = con.getInputStream()) {
-			JSONObject guide = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0);
-			return new int[] { guide.getInt("Progressed"), guide.getInt("Completed") };
-		}
+		JSONObject guide = new JSONArray(call("GET", "api/StudyGuides?chapterId=" + chapterId, null)).getJSONObject(0);
+		return new int[] { guide.getInt("Progressed"), guide.getInt("Completed") };
 	}
 
 	private static void assertRecord(int progressed, int completed, int[] record) {

@@ -20,7 +20,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -151,33 +150,6 @@ public class TermsTest extends AppTest {
 		ListView list = (ListView) cu.findViewById(R.id.list_contentunderchapter);
 		tapRow(list, rowWith(list, row));
 		return next(cu, expected);
-	}
-
-	private static ListView loaded(Activity a, int id) {
-		ListView list = (ListView) a.findViewById(id);
-		waitFor("the list of " + a.getClass().getSimpleName(), () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return list;
-	}
-
-	private static int rowWith(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (texts(list.getAdapter().getView(i, null, list)).contains("|" + text + "|"))
-				return i;
-		throw new AssertionError("no row " + text);
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView)
-			return "|" + ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Term and definition of the page the pager is on. */

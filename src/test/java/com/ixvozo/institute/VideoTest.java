@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -34,10 +31,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonElement;
@@ -237,7 +232,7 @@ public class VideoTest extends AppTest {
 
 	/** {Progressed, Completed} the stand-in holds for one of chapter 501's videos. */
 	private static int[] record(Context c, int objectId) {
-		for (JsonElement e : JsonParser.parseString(call(c, "GET", "api/Videos?chapterId=501", null)).getAsJsonArray()) {
+		for (JsonElement e : JsonParser.parseString(call("GET", "api/Videos?chapterId=501", null)).getAsJsonArray()) {
 			JsonObject o = e.getAsJsonObject();
 			if (o.get("ObjectID").getAsInt() == objectId)
 				return new int[] { o.get("Progressed").getAsInt(), o.get("Completed").getAsInt() };
@@ -247,57 +242,8 @@ public class VideoTest extends AppTest {
 
 	/** A progress record sent to the stand-in as another device would. */
 	private static void post(Context c, int objectId, int progressed, int completed) {
-		call(c, "POST", "api/Progress", "CustomerCourseId=1001&CustId=101&CourseId=1&LanguageId=1&ChapterId=501&ObjectTypeId=1&ObjectId=" + objectId
+		call("POST", "api/Progress", "CustomerCourseId=1001&CustId=101&CourseId=1&LanguageId=1&ChapterId=501&ObjectTypeId=1&ObjectId=" + objectId
 				+ "&Progressed=" + progressed + "&Completed=" + completed);
 	}
 
-	private static String call(Context c, String method, String path, String form) {
-		try {
-			HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:8089/" + path).openConnection();
-			http.setRequestMethod(method);
-			http.setRequestProperty("Authorization", "VMEdu " + prefs(c).getString("UserName", "") + ":" + prefs(c).getString("SessionId", ""));
-			if (form != null) {
-				http.setDoOutput(true);
-				try (OutputStream out = http.getOutputStream()) {
-					out.write(form.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			assertEquals(200, http.getResponseCode());
-			try (InputStream in = http.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static ListView loaded(Activity a, int id) {
-		ListView list = (ListView) a.findViewById(id);
-		waitFor("the list of " + a.getClass().getSimpleName(), () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return list;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int rowWith(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (texts(list.getAdapter().getView(i, null, list)).contains("|" + text + "|"))
-				return i;
-		throw new AssertionError("no row " + text);
-	}
-
-	/** The row's visible texts, each between bars. */
-	private static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		if (v instanceof TextView)
-			return "|" + ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
-	}
 }
