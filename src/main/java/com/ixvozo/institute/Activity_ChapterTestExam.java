@@ -244,8 +244,8 @@ public class Activity_ChapterTestExam extends Activity {
 		countAnswers();
 		if(ObjectId<=0 || attempted==0)
 			return;
-		// Progress is the furthest answered question over the whole chapter, which the test home turns back into a start position.
-		progresscompleted=lastAnswered*100/Total_Questions;
+		// Progress is the furthest answered question over the whole chapter, rounded up so that the test home turns it back into the start position after it.
+		progresscompleted=(lastAnswered*100+Total_Questions-1)/Total_Questions;
 		if(progresscompleted>=98)
 			completed=100;
 		else

@@ -256,7 +256,7 @@ public class Activity_CourseContent extends AbsListViewBaseActivity1
 					{
 						Pojo_ContentUnderChapter pojo = new Pojo_ContentUnderChapter();
 						pojo.setItem_Name(getResources().getString(R.string.title_chaptersListpage));
-						pojo.setItem_Name_onlyenglish("Study Material");
+						pojo.setItem_Name_onlyenglish("Study Materials");
 						pojo.setProgressed(Progressed_Chapters);
 						pojo.setIscompleted(Progressed_Chapters);
 						pojo.setProgresstodisplay(Progressed_Chapters);

@@ -510,8 +510,10 @@ public class Activity_VideoPlayer_Subtitles extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Progress for the current video is posted before the index moves on.
+				// Progress for the current video is posted before the index moves on, and stored on
+				// it so returning to it resumes there.
 				postscormdata();
+				list_availablevideos.get(List_Index_Video).setProgressed(progresscompleted);
 
 				// Leaving index 0 re-enables "previous".
 				if (List_Index_Video == 0) {

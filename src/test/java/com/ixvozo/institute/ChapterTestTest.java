@@ -120,9 +120,9 @@ public class ChapterTestTest extends AppTest {
 		assertEquals(View.GONE, result.findViewById(R.id.scoremore).getVisibility());
 
 		shadowOf(home).receiveResult(exam.getIntent(), shadowOf(exam).getResultCode(), shadowOf(exam).getResultIntent());
-		waitFor("the reloaded test home", () -> text(home, R.id.text_percentagecomplete).equals("41% Complete"));
-		assertEquals("5", text(home, R.id.edit_startwith)); // 41*12/100+1
-		assertArrayEquals(new int[] { 41, 41 }, testRecord(home));
+		waitFor("the reloaded test home", () -> text(home, R.id.text_percentagecomplete).equals("42% Complete"));
+		assertEquals("6", text(home, R.id.edit_startwith)); // 5*100/12 rounded up, then 42*12/100+1: the question after the last answered
+		assertArrayEquals(new int[] { 42, 42 }, testRecord(home));
 
 		result.findViewById(R.id.btn_workonquestions).performClick();
 		Intent back = shadowOf(result).getNextStartedActivity();
@@ -154,8 +154,8 @@ public class ChapterTestTest extends AppTest {
 			online(true);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		waitFor("the progress re-posted", () -> Arrays.equals(new int[] { 83, 83 }, testRecord(home))); // 10*100/12
-		assertEquals("83% Complete", text(home, R.id.text_percentagecomplete));
+		waitFor("the progress re-posted", () -> Arrays.equals(new int[] { 84, 84 }, testRecord(home))); // 10*100/12 rounded up
+		assertEquals("84% Complete", text(home, R.id.text_percentagecomplete));
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
@@ -189,7 +189,7 @@ public class ChapterTestTest extends AppTest {
 		exam = startExam(home, "3", 0);
 		answerAll(exam, 1, 4);
 		exam.findViewById(R.id.title_previousPage).performClick();
-		waitFor("the progress post", () -> Arrays.equals(new int[] { 33, 33 }, testRecord(home))); // question 4 of 12
+		waitFor("the progress post", () -> Arrays.equals(new int[] { 34, 34 }, testRecord(home))); // question 4 of 12, rounded up
 		assertEquals(0, shadowOf(exam).getResultIntent().getIntExtra("List_Index", -1));
 		assertNull(shadowOf(exam).getNextStartedActivity());
 	}

@@ -83,6 +83,9 @@ public class CourseTest extends AppTest {
 		assertEquals("35% Complete", text(cc, R.id.text_percentagecomplete));
 		assertEquals(3, rows(list));
 		assertRow(row(list, 0), "Study Material", "3 Chapters", "35%");
+		Drawable icon = row(list, 0).findViewById(R.id.text_contentlogo).getBackground();
+		assertNotNull("the study-materials icon", icon);
+		assertEquals(R.drawable.resources_study_materials_icon, shadowOf(icon).getCreatedFromResId());
 		assertRow(row(list, 1), "Simulated Practice Test", "Coming Soon", "");
 		assertEquals("2 Case Studies", text(row(list, 2), R.id.text_numbercontent));
 		assertEquals("Interactive Case Studies", text(row(list, 2), R.id.text_contentName));

@@ -77,6 +77,7 @@ public class VideoTest extends AppTest {
 		assertEquals("en", subtitles.get(0).second.getString(MediaFormat.KEY_LANGUAGE));
 		assertTrue(new String(subtitles.get(0).first.readAllBytes(), StandardCharsets.UTF_8).startsWith("WEBVTT\n\n00:00:01.000 --> "));
 
+		v.seekTo(160000);
 		vp.findViewById(R.id.slide_next).performClick();
 		waitFor("the second video", () -> text(vp, R.id.text_numvideo).equals("2 of 2"));
 		assertEquals("Setting the scope", text(vp, R.id.text_videostitle));
@@ -89,6 +90,8 @@ public class VideoTest extends AppTest {
 		waitFor("the first video again", () -> text(vp, R.id.text_numvideo).equals("1 of 2"));
 		assertEquals("What a project is", text(vp, R.id.text_videostitle));
 		assertFalse(vp.findViewById(R.id.slide_prev).isEnabled());
+		prepared(v, 200000);
+		assertEquals("resumes where Next left it (80 %)", 160000, v.getCurrentPosition());
 
 		vp.findViewById(R.id.slides).performClick();
 		Activity_AvailableVideos playlist = next(vp, Activity_AvailableVideos.class);
