@@ -38,8 +38,20 @@ public class Version implements Comparable<Version> {
 	}
 
 	/**
-	 * Equality follows compareTo, so "1.0" equals "1"; hashCode is not overridden to match.
+	 * Equality follows compareTo, so "1.0" equals "1"; hashCode drops trailing zero parts to match.
 	 */
+	@Override
+	public int hashCode() {
+		String[] parts = this.get().split("\\.");
+		int length = parts.length;
+		while (length > 1 && Integer.parseInt(parts[length - 1]) == 0)
+			length--;
+		int hash = 0;
+		for (int i = 0; i < length; i++)
+			hash = 31 * hash + Integer.parseInt(parts[i]);
+		return hash;
+	}
+
 	@Override
 	public boolean equals(Object that) {
 		if (this == that)

@@ -145,6 +145,15 @@ public class Activity_ChangePassword extends Activity{
 		d = ab.create();
 		d.show();
 	}
+	@Override
+	protected void onDestroy() {
+		// A running request is cancelled, so its result is not shown on the closed screen.
+		if(download!=null){
+			download.cancel(true);
+			pdialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Returns false on null, otherwise checks the whole sequence against the platform email
 	 * pattern.
@@ -249,6 +258,7 @@ public class Activity_ChangePassword extends Activity{
 		{
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return a;
 	}
 

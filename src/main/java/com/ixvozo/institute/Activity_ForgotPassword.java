@@ -1,5 +1,7 @@
 package com.ixvozo.institute;
 
+import java.net.URLEncoder;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -129,8 +131,8 @@ public class Activity_ForgotPassword extends Activity {
 
 			int res = 0;
 			try {
-				// The address is added to the URL as typed, without trimming or URL encoding.
-				res = executeHttpPost(getResources().getString(R.string.App_Server) + getResources().getString(R.string.Forgotpassword_Url) + UserName);
+				// The address is added to the URL trimmed and URL encoded, as it was checked.
+				res = executeHttpPost(getResources().getString(R.string.App_Server) + getResources().getString(R.string.Forgotpassword_Url) + URLEncoder.encode(UserName.trim(), "UTF-8"));
 				Log.i("The Url is", getResources().getString(R.string.App_Server) + getResources().getString(R.string.Forgotpassword_Url) + UserName);
 
 			} catch (Exception e) {
@@ -215,6 +217,7 @@ public class Activity_ForgotPassword extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return statcode;
 	}
 

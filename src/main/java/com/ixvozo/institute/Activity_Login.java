@@ -182,8 +182,7 @@ public class Activity_Login extends Activity {
 						if (this.getIntent().getBooleanExtra("ShowDialog_inbegining", false)) {
 							UserName = getSharedPreferences("Login", 0).getString(
 									"UserName", "");
-							Password = getSharedPreferences("Login", 0).getString(
-									"Password", "");
+							Password = UILApplication.password;
 							edit_userid.setText(UserName);
 							edit_password.setText(Password);
 							UILApplication.display_Dialog_DuplicateSession(Activity_Login.this,
@@ -204,7 +203,7 @@ public class Activity_Login extends Activity {
 							public boolean onTouch(View v, MotionEvent arg1) {
 								InputMethodManager imm = (InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE);
 							      
-								 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+								 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 								
 								return false;
 							}
@@ -233,6 +232,7 @@ public class Activity_Login extends Activity {
 											
 											
 											startActivity(intent);
+											finish();
 											
 										}
 									 
@@ -252,6 +252,7 @@ public class Activity_Login extends Activity {
 													Activity_Login.class);
 											
 											startActivity(intent);
+											finish();
 											
 										}
 								}
@@ -270,6 +271,7 @@ public class Activity_Login extends Activity {
 													Activity_Login.class);
 											
 											startActivity(intent);
+											finish();
 											
 										}
 								}
@@ -287,6 +289,7 @@ public class Activity_Login extends Activity {
 													Activity_Login.class);
 											
 											startActivity(intent);
+											finish();
 											
 										}
 								}
@@ -305,6 +308,7 @@ public class Activity_Login extends Activity {
 													Activity_Login.class);
 											
 											startActivity(intent);
+											finish();
 											
 										}
 								}
@@ -323,6 +327,8 @@ public class Activity_Login extends Activity {
 							@Override
 							public void getResult_Callback(String jsonString,
 									int statusCode) {
+								// Closes the dialog that retry_tofetchATPList showed before this one replaces it.
+								pdialog.dismiss();
 								pdialog = new ProgressDialog(Activity_Login.this);
 								pdialog.setMessage(getResources().getString(
 										R.string.text_checkingloginloading));
@@ -534,7 +540,9 @@ public class Activity_Login extends Activity {
 										}
 									} catch (Exception ex) {
 										ex.printStackTrace();
-
+										show_dialog(getResources().getString(
+												R.string.alert_error), getResources()
+												.getString(R.string.text_alert));
 									}
 								}
 								pdialog.dismiss();
@@ -713,7 +721,8 @@ public class Activity_Login extends Activity {
 
 			edit.putString("FirstName", mainObject.getString("FirstName"));
 			edit.putString("UserName", mainObject.getString("Email"));
-			edit.putString("Password", Password);
+			edit.remove("Password");
+			UILApplication.password = Password;
 			edit.putString("LastName", mainObject.getString("LastName"));
 			edit.putString("SessionId", mainObject.getString("SessionId"));
 			edit.putString("CustId", mainObject.getString("CustId"));

@@ -336,13 +336,12 @@ public class Activity_ProviderList extends AbsListViewBaseActivity1 {
 									@Override
 									public void onClick(
 											DialogInterface dialog, int which) {
-										settingsDialog.dismiss();
+										dialog.dismiss();
 									}
 								});
-						// The confirmation dialog replaces settingsDialog, so the later dismiss
-						// calls close this alert rather than the full-screen settings dialog.
-						settingsDialog = builder.create();
-						settingsDialog.show();
+						// The confirmation dialog is kept apart from settingsDialog, so the
+						// dismiss calls close the full-screen settings dialog.
+						builder.create().show();
 
 					}
 				});

@@ -13,7 +13,7 @@ class HesitateInterpolator implements Interpolator {
 		// The segment bounds are where neighbouring parabolas meet, so the curve has no jump
 		// between pieces.
 		if (p < 0.31489) {
-			return (float)(8.0*1.1226*p*(1.2269*p));
+			return (float)(8.0*1.1226*p*(1.1226*p));
 		} else if (p < 0.6599){
 			return (float)(8.0*(1.1226*p-0.54719)*(1.1226*p-0.54719) + 0.7);
 		} else if (p < 0.85908){

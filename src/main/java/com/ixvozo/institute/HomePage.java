@@ -362,7 +362,7 @@ public class HomePage extends AbsListViewBaseActivity1 {
 		
 												list_activecourses.add(pojo);
 												// put in the respective list
-												if (pojo.getLanguageId() == 2) {
+												if (pojo.getLanguageId() != preferredLanguageId) {
 		
 													list_activeotherLanguagecourses
 															.add(pojo);
@@ -378,7 +378,7 @@ public class HomePage extends AbsListViewBaseActivity1 {
 												pojo.setExpirydate("Expired");
 												list_expiredcourses.add(pojo);
 		
-												if (pojo.getLanguageId() == 2) {
+												if (pojo.getLanguageId() != preferredLanguageId) {
 		
 													list_expiredotherLanguagecourses
 															.add(pojo);
@@ -448,6 +448,7 @@ public class HomePage extends AbsListViewBaseActivity1 {
 							} catch (JSONException e) {
 		
 								e.printStackTrace();
+								showRetry(getResources().getString(R.string.alert_error));
 							}
 		
 						}// end of else for success
@@ -460,10 +461,11 @@ public class HomePage extends AbsListViewBaseActivity1 {
 // Errors only print, and the logo is then left as it was.
 private void showimage_secondary()
 {
+	// Uses the first course's provider logo for the whole screen, read here on the UI thread.
+	final String logoUrl = list_enrolledcourses.get(0).getATPLogoUrl();
 	final Runnable r3 = new Runnable() {
 		public void run() {
-			// Uses the first course's provider logo for the whole screen.
-			final Bitmap b = getBitmapFromURL(list_enrolledcourses.get(0).getATPLogoUrl());
+			final Bitmap b = getBitmapFromURL(logoUrl);
 			runOnUiThread(new Runnable() {
 				 
                 @Override
@@ -897,7 +899,7 @@ private void showimage_secondary()
 	 */
 	public static Bitmap getBitmapFromURL(String src) {
 		try {
-			Log.e("src", src);
+			Log.e("src", src + "");
 			URL url = new URL(src);
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
@@ -1026,14 +1028,13 @@ private void showimage_secondary()
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						dialog_settings.dismiss();
+						dialogInterface.dismiss();
 					}
 
 				});
-		// Reuses dialog_settings for the confirm dialog, so dismissing it later closes whichever
-		// dialog was last assigned.
-		dialog_settings = builder.create();
-		dialog_settings.show();
+		// The confirm dialog is kept apart from dialog_settings, so the settings dialog can still
+		// be closed after a cancel.
+		builder.create().show();
 
 	}
 

@@ -20,10 +20,7 @@ import java.util.ArrayList;
 public class LazyImageLoadAdapter extends BaseAdapter implements View.OnClickListener{
 
 	private Activity activity;
-	/**
-	 * Static, so each new adapter replaces the inflater shared by every instance.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public ImageLoader1 imageLoader;
 	private ArrayList<Pojo_AvailableVideos> list_availableVideos;
 	public LazyImageLoadAdapter(Activity a,ArrayList<Pojo_AvailableVideos>list_videos) {

@@ -64,7 +64,7 @@ public class LongRunningTask_Login extends AsyncTask<String,String, String> {
 		URL = url;
 		apicallback = callback;
 		UserName = con.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("UserName", "");
-		Password = con.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("Password", "");
+		Password = UILApplication.password;
 		application = UILApplication.getInstance();
 		pref = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 
@@ -102,8 +102,9 @@ public class LongRunningTask_Login extends AsyncTask<String,String, String> {
 			UILApplication.display_Dialog_DuplicateSession(con, apicallback_inner);
 		}else if(result.contains("401")){
 			apicallback.getResult(false, false,"Invalid username/password");
+		}else if(result.contains("200") && !parseJsonData(page)){
+			apicallback.getResult(false, false,"Error occurred");
 		}else if(result.contains("200")){
-			parseJsonData(page);
 			//Checking to be done for AndroidAppVersion
 			String prev_App_Versionname=con.getSharedPreferences("Login", Context.MODE_PRIVATE)
 			.getString("AndroidAppVersion", "");
@@ -166,6 +167,7 @@ public class LongRunningTask_Login extends AsyncTask<String,String, String> {
 				page = "error";
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 		}catch(Exception e){
 			page = "error";
 			Log.i("Exception",e.getMessage()+"aa");
@@ -176,7 +178,7 @@ public class LongRunningTask_Login extends AsyncTask<String,String, String> {
 
 
 	//Jsonparsing
-	public void parseJsonData(String jdata){
+	public boolean parseJsonData(String jdata){
 		JSONObject job;
 		try{
 			job = new JSONObject(jdata);
@@ -184,7 +186,8 @@ public class LongRunningTask_Login extends AsyncTask<String,String, String> {
 			SharedPreferences.Editor editor_login = pref.edit();
 			editor_login.putString("FirstName", job.getString("FirstName"));
 			editor_login.putString("UserName", job.getString("Email"));
-			editor_login.putString("Password", Password);
+			editor_login.remove("Password");
+			UILApplication.password = Password;
 			editor_login.putString("LastName", job.getString("LastName"));
 			editor_login.putString("SessionId", job.getString("SessionId"));
 			editor_login.putBoolean("ChangePassword", job.getBoolean("ChangePassword"));
@@ -194,9 +197,10 @@ public class LongRunningTask_Login extends AsyncTask<String,String, String> {
 			editor_login.putString("ClientUrl", job.getString("ClientUrl"));
 			editor_login.putString("AndroidAppVersion", job.getString("AndroidAppVersion"));
 			editor_login.commit();
-
+			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}
 	}	
 

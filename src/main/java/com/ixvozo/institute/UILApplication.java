@@ -36,6 +36,8 @@ public class UILApplication extends Application {
 	private int progressCompleted;
 	private int completed;
 	public static InputStream input;
+	// The last sign-in's password, kept in memory only, for the forced sign-in after a replaced session.
+	static String password = "";
 	private static UILApplication singleton;
 	public static UILApplication getInstance(){
 			return singleton;
@@ -158,7 +160,6 @@ public class UILApplication extends Application {
 	}
 
 
-static Dialog dialog;
 
 	public static void display_Dialog_DuplicateSession(Context con, final Callback_Interface callback){
 		LayoutInflater li = LayoutInflater.from(con);
@@ -170,7 +171,7 @@ static Dialog dialog;
 		Button btn_cancel = (Button) writeview.findViewById(R.id.btn_cancel);
 		final CheckBox check_showagain  = (CheckBox) writeview.findViewById(R.id.check_showagain);
 
-		dialog = new Dialog(con, R.style.PauseDialog);
+		final Dialog dialog = new Dialog(con, R.style.PauseDialog);
 
 		txt_message.setText(getInstance().getResources().getString(R.string.alert_dupsession));
 		
@@ -215,7 +216,7 @@ static Dialog dialog;
 		final CheckBox check_showagain  = (CheckBox) writeview.findViewById(R.id.check_showagain);
 		check_showagain.setVisibility(View.GONE);
 
-		dialog = new Dialog(con, R.style.PauseDialog);
+		final Dialog dialog = new Dialog(con, R.style.PauseDialog);
 		
 		btn_terminate.setVisibility(View.VISIBLE);
 		btn_terminate.setOnClickListener(new View.OnClickListener() {

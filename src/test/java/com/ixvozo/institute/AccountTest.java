@@ -3,15 +3,18 @@ package com.ixvozo.institute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +45,7 @@ public class AccountTest extends AppTest {
 		assertEquals(forgot.getString(R.string.alert_validemailfield), alertAfter(() -> submitForgot(forgot, "nobody@example.com")));
 		assertEquals(View.GONE, sent.getVisibility());
 
-		submitForgot(forgot, "ben@example.com");
+		submitForgot(forgot, "ben@example.com ");
 		waitFor("the sent panel", () -> sent.getVisibility() == View.VISIBLE);
 		assertEquals("", ((EditText) forgot.findViewById(R.id.edit_username)).getText().toString());
 	}
@@ -88,6 +91,13 @@ public class AccountTest extends AppTest {
 
 		assertEquals(change.getString(R.string.alert_error), alertAfter(() -> submitChange(change, "wrong", "fresh4", "fresh4")));
 		assertFalse(change.isFinishing());
+
+		ActivityController<Activity_ChangePassword> closing = Robolectric.buildActivity(Activity_ChangePassword.class).setup();
+		submitChange(closing.get(), "wrong", "fresh4", "fresh4");
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		closing.pause().stop().destroy();
+		waitFor("the request", () -> closing.get().download.getStatus() == AsyncTask.Status.FINISHED);
+		assertSame("no result on the closed screen", shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -98,12 +108,14 @@ public class AccountTest extends AppTest {
 		assertRow(list, 0, "North Academy", "Content Providers");
 		assertRow(list, 1, "South College", "Training Providers");
 
+		UILApplication.updatePreferredLanguage("es");
 		tapRow(list, 1);
 		HomePage home = next(providers, HomePage.class);
 		assertEquals(12, prefs(home).getInt("ProviderId", 0));
 		assertEquals("South College", prefs(home).getString("ProviderName", ""));
 		ListView courses = (ListView) home.findViewById(R.id.list_enrolledcourses);
 		waitFor("the course list", () -> courses.getAdapter() != null && courses.getAdapter().getCount() > 0);
+		assertEquals(List.of("Gestion de projet", "Project Basics"), courseNames(home));
 
 		TextView title = (TextView) home.findViewById(R.id.text_title);
 		assertTrue(title.isEnabled());

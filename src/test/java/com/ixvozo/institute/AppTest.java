@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -199,6 +200,14 @@ public abstract class AppTest {
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	static List<String> courseNames(HomePage home) {
+		ListView list = (ListView) home.findViewById(R.id.list_enrolledcourses);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text_certification)).getText().toString());
+		return names;
 	}
 
 	static void tapRow(ListView list, int position) {

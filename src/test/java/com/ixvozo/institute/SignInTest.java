@@ -1,6 +1,7 @@
 package com.ixvozo.institute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -41,6 +44,7 @@ public class SignInTest extends AppTest {
 		assertEquals(List.of("Project Basics", "Agile Basics"), courseNames(home));
 		SharedPreferences p = prefs(home);
 		assertEquals(10, p.getInt("ProviderId", 0));
+		assertFalse("no stored password", p.contains("Password"));
 		assertEquals(200, status("api/EnrolledCourses?custId=101", "anna@example.com", p.getString("SessionId", "")));
 	}
 
@@ -70,6 +74,9 @@ public class SignInTest extends AppTest {
 		assertEquals(login.getString(R.string.alert_dupsession), message.getText().toString());
 
 		message.getRootView().findViewById(R.id.btn_terminate).performClick();
+		awaitIntent(login);
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse("progress dialog left open", d instanceof ProgressDialog && d.isShowing());
 		assertTrue(awaitNext(login) instanceof HomePage);
 		assertEquals(409, status("api/Providers?custId=101", "anna@example.com", elsewhere));
 		assertEquals(200, status("api/Providers?custId=101", "anna@example.com", prefs(login).getString("SessionId", "")));
@@ -112,8 +119,12 @@ public class SignInTest extends AppTest {
 	@Test
 	public void languageSpinnerStoresTheLanguageAndReopensSignIn() {
 		Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
-		((Spinner) login.findViewById(R.id.spinner_preferredlanguage)).setSelection(1);
+		Spinner spinner = (Spinner) login.findViewById(R.id.spinner_preferredlanguage);
+		login.getWindow().getDecorView().findFocus().clearFocus();
+		spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		spinner.setSelection(1);
 		waitFor("sign-in reopened", () -> shadowOf(login).peekNextStartedActivity() != null);
+		assertTrue(login.isFinishing());
 		assertEquals("es", prefs(login).getString("PreferredLanguage", ""));
 		Activity_Login again = next(login, Activity_Login.class);
 		assertEquals(1, ((Spinner) again.findViewById(R.id.spinner_preferredlanguage)).getSelectedItemPosition());
@@ -134,6 +145,7 @@ public class SignInTest extends AppTest {
 		assertTrue(new Version("1.0.1").compareTo(new Version("1.0")) > 0);
 		assertTrue(new Version("0.9.9").compareTo(new Version("1.0")) < 0);
 		assertEquals(0, new Version("1").compareTo(new Version("1.0.0")));
+		assertEquals(new Version("1").hashCode(), new Version("1.0.0").hashCode());
 
 		server.setAndroidAppVersion("1.0.1");
 		Activity_Login login = submit("anna@example.com", "secret1");
@@ -149,6 +161,7 @@ public class SignInTest extends AppTest {
 	public void providerFilterJudgesEachProviderOnItsOwnDateAndDropsChildren() {
 		Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
 		login.list_ATP = new ArrayList<Pojo_ATPsList>();
+		login.pdialog = new ProgressDialog(login);
 		login.callback.getResult_Callback("[" + provider(21, null, "") + "," + provider(22, "\"2020-06-30T00:00:00\"", "")
 				+ "," + provider(23, "\"2099-12-31T00:00:00\"", ",\"ProviderChildren\":[{\"ProviderChildId\":24}]")
 				+ "," + provider(24, "\"2099-12-31T00:00:00\"", "") + "]", 200);
@@ -210,14 +223,6 @@ public class SignInTest extends AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static List<String> courseNames(HomePage home) {
-		ListView list = (ListView) home.findViewById(R.id.list_enrolledcourses);
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text_certification)).getText().toString());
-		return names;
 	}
 
 	@SuppressWarnings("unchecked")
