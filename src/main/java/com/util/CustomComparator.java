@@ -1,11 +1,13 @@
 package com.util;
 
+import java.util.Comparator;
+
 /**
- * The result is the other model's type id alone, so its sign does not depend on this object.
+ * Orders case study models by type id, lowest first.
  */
-public class CustomComparator implements Comparable<Pojo_CaseStudyModel> {
+public class CustomComparator implements Comparator<Pojo_CaseStudyModel> {
 	@Override
-	public int compareTo(Pojo_CaseStudyModel o) {
-		return o.getCaseStudyTypeId();
+	public int compare(Pojo_CaseStudyModel v1, Pojo_CaseStudyModel v2) {
+		return Integer.valueOf(v1.getCaseStudyTypeId()).compareTo(v2.getCaseStudyTypeId());
 	}
 }

@@ -192,7 +192,7 @@ public class Pojo_CaseStudyModel implements Serializable, Comparable<Pojo_CaseSt
 
     @Override
     public int compareTo(Pojo_CaseStudyModel another) {
-        return another.getCaseStudyTypeId();
+        return Integer.valueOf(getCaseStudyTypeId()).compareTo(another.getCaseStudyTypeId());
     }
 
     /********************************************************************

@@ -94,8 +94,8 @@ public class Activity_CaseStudiesList extends Activity {
 	ArrayList<Pojo_CaseStudyModel> list_casestudyModel;
 	Pojo_CaseStudyModel pojoCaseStudyModel;
 	String fromScreen;
-	static ApiResultCallback callback_post;
-	static LongRunningOperationPost1 longtak_addcasestudy;
+	ApiResultCallback callback_post;
+	LongRunningOperationPost1 longtak_addcasestudy;
 	String caseStudyName;
 	int pos;
 	static int check_ToShowAlert;
@@ -209,7 +209,7 @@ public class Activity_CaseStudiesList extends Activity {
 		}
 			);
 
-		// Static so the dialog's post task can reach it. It reports only through toasts.
+		// The dialog's post task reports through it, only by toasts.
 		callback_post = new ApiResultCallback() {
 
 			@Override

@@ -172,8 +172,7 @@ public class Activity_CaseStudy_AddNew extends Activity{
 				// choose the delete toast.
 				URL=getString(R.string.App_Server)+getResources().getString(R.string.DeleteCaseStudy);
 
-				// Calls list_categories.get with the spinner position, so it throws if categories
-				// have not loaded yet.
+				// Before the categories load, the delete is sent with category id 0.
 				CustomerCaseStudyInputModel xx = Retry_forPostCaseStudy();
 				display_GeneralDialog(Activity_CaseStudy_AddNew.this, "Are you sure you want to delete this case study", "Okay", "Cancel",xx);
 			}
@@ -212,35 +211,21 @@ public class Activity_CaseStudy_AddNew extends Activity{
 				// Reset on each reply, so a category with no match, or a name not in the switch,
 				// selects the first item.
 				selection = 0;
-				// Gson returns null for empty input, and the loop below would then throw.
+				// Only a 200 reply holds categories; on any other reply, or an empty body that Gson
+				// turns into null, the list stays empty.
+				if(responsecode!=200)
+					return;
 				List<Pojo_CasestudyCategories> list_csCat= gson.fromJson(result,new TypeToken<List<Pojo_CasestudyCategories>>(){}.getType());				
+				if(list_csCat==null)
+					return;
 				for (Pojo_CasestudyCategories categories : list_csCat) {
 					if(pojo_casestudyModel!=null)
 					{
-						// The case-insensitive match only gates the switch, and the switch itself
-						// is case-sensitive, so "education" matches here yet leaves selection at
-						// 0.
+						// The matching category is selected at the position it is added at, whatever
+						// the order and letter case the server sends.
 						if(categories.CSCategoryName.equalsIgnoreCase(pojo_casestudyModel.CaseStudyCategoryName))
 						{
-							// The positions are fixed, so they are only right when the server
-							// sends the categories in this exact order.
-							switch (categories.CSCategoryName) {
-							case "Education":
-								selection = 0;
-								break;
-							case "Stock":
-								selection = 1;
-								break;
-							case "Technology":
-								selection = 2;
-								break;
-							case "Telecom":
-								selection = 3;
-								break;
-							case "Transport":
-								selection = 4;
-								break;
-							}
+							selection = list_categories.size();
 						}
 					}
 					list_categories.add(categories);
@@ -339,7 +324,8 @@ public class Activity_CaseStudy_AddNew extends Activity{
 	protected CustomerCaseStudyInputModel Retry_forPostCaseStudy() {
 		CustomerCaseStudyInputModel ccs;
 		ccs=new CustomerCaseStudyInputModel();
-		ccs.CaseStudyCategoryId=list_categories.get(spinner_category.getSelectedItemPosition()).CSCategoryId;
+		if(!list_categories.isEmpty())
+			ccs.CaseStudyCategoryId=list_categories.get(spinner_category.getSelectedItemPosition()).CSCategoryId;
 		SharedPreferences pref=getSharedPreferences("Login", MODE_PRIVATE);
 		// Falls back to 0 when no course id is stored.
 		int customerCourseId=pref.getInt("customerCourseId", 0);

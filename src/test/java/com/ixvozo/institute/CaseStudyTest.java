@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +36,8 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.util.CustomComparator;
+import com.util.Pojo_CaseStudyModel;
 import com.util.Pojo_CasestudyCategories;
 
 /** Case studies from the course's case-study row: browsing down to a question, and editing or deleting the user's own. */
@@ -131,7 +136,11 @@ public class CaseStudyTest extends AppTest {
 		Activity_CaseStudy_AddNew edit = edit(list);
 		assertEquals("Edit Casestudy", text(edit, R.id.title_previousPage));
 		assertEquals("Update", text(edit, R.id.btn_submit));
-		assertEquals("Technology", ((Pojo_CasestudyCategories) ((Spinner) edit.findViewById(R.id.spinner_category)).getSelectedItem()).CSCategoryName);
+		Spinner category = (Spinner) edit.findViewById(R.id.spinner_category);
+		assertEquals("Technology", ((Pojo_CasestudyCategories) category.getSelectedItem()).CSCategoryName);
+		edit.list_categories.clear();
+		edit.callback.getResult_Callback("[{\"CSCategoryId\":5,\"CSCategoryName\":\"Transport\"},{\"CSCategoryId\":3,\"CSCategoryName\":\"technology\"}]", 200);
+		assertEquals(3, ((Pojo_CasestudyCategories) category.getSelectedItem()).CSCategoryId);
 		EditText name = (EditText) edit.findViewById(R.id.edit_casestudyname);
 		EditText scenario = (EditText) edit.findViewById(R.id.edit_scenario);
 		assertEquals("My rollout", name.getText().toString());
@@ -177,7 +186,13 @@ public class CaseStudyTest extends AppTest {
 
 	@Test
 	public void deleteOwnCaseStudyFromTheEditScreen() throws IOException {
-		Activity_CaseStudy_AddNew edit = edit(caseStudies(R.id.btn_start));
+		Activity_CaseStudiesList list = caseStudies(R.id.btn_start);
+		online(false);
+		contextMenu((ListView) list.findViewById(R.id.list_casestudies), 1, "Edit");
+		Activity_CaseStudy_AddNew edit = next(list, Activity_CaseStudy_AddNew.class);
+		waitFor("the failed category request", () -> edit.longtask.getStatus() == AsyncTask.Status.FINISHED);
+		edit.callback.getResult_Callback("", 200);
+		online(true);
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.icon_add).getVisibility());
 		edit.findViewById(R.id.icon_add).performClick();
 		confirm();
@@ -219,8 +234,30 @@ public class CaseStudyTest extends AppTest {
 
 		contextMenu(rows, 1, "Delete");
 		confirm();
-		waitFor("the list's delete reply", () -> Activity_CaseStudiesList.longtak_addcasestudy.getStatus() == AsyncTask.Status.FINISHED);
+		waitFor("the list's delete reply", () -> list.longtak_addcasestudy.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void caseStudiesOrderByTypeId() {
+		List<Pojo_CaseStudyModel> models = new ArrayList<>();
+		for (int type : new int[] { 2, 1, 2, 1 }) {
+			Pojo_CaseStudyModel m = new Pojo_CaseStudyModel();
+			m.setCaseStudyTypeId(type);
+			models.add(m);
+		}
+		Collections.sort(models);
+		assertEquals(List.of(1, 1, 2, 2), typeIds(models));
+		Collections.reverse(models);
+		Collections.sort(models, new CustomComparator());
+		assertEquals(List.of(1, 1, 2, 2), typeIds(models));
+	}
+
+	private static List<Integer> typeIds(List<Pojo_CaseStudyModel> models) {
+		List<Integer> ids = new ArrayList<>();
+		for (Pojo_CaseStudyModel m : models)
+			ids.add(m.getCaseStudyTypeId());
+		return ids;
 	}
 
 	/** Home -> the course's case-study row -> the case-study home -> Start or Resume -> the loaded list. */
