@@ -69,12 +69,13 @@ public class Adapter_ChapterUnderCourse extends ArrayAdapter<ArrayList<Pojo_Chap
 
         holder.text_percentagecomplete.setText(list_chapterlist.get(position).getProgresstodisplay() + "% ");
 
-        // This colour block runs after the percentage colour is set, so it overrides the green for
-        // every row: normal colour at or below the course level, light gray above it.
+        // Normal colours at or below the course level, keeping the green of a complete chapter;
+        // light gray above it.
         if (list_chapterlist.get(position).getCourseLevel()<=CourseLevel){
             holder.text_chapterName.setTextColor(context.getResources().getColor(R.color.color_default));
             holder.text_chapterIndex.setTextColor(context.getResources().getColor(R.color.color_xxsmall));
-            holder.text_percentagecomplete.setTextColor(context.getResources().getColor(R.color.color_xsmall));
+            if(list_chapterlist.get(position).getProgresstodisplay() != 100)
+                holder.text_percentagecomplete.setTextColor(context.getResources().getColor(R.color.color_xsmall));
         }else{
             holder.text_chapterName.setTextColor(Color.LTGRAY);
             holder.text_chapterIndex.setTextColor(Color.LTGRAY);

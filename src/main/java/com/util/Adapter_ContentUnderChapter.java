@@ -65,8 +65,7 @@ public class Adapter_ContentUnderChapter extends ArrayAdapter<ArrayList<Pojo_Con
 
         holder.text_percentagecomplete.setText(list_contentUnderChapter.get(position).getProgresstodisplay() + "% ");
 
-        // The icon follows the object id; ids 1, 3, 4 and 6 each set an icon. Other ids set none,
-        // so a reused row keeps the icon of the item it showed before.
+        // The icon follows the object id; ids 1, 3, 4 and 6 each set an icon. Other ids show none.
         if(list_contentUnderChapter.get(position).getObjectId()==1){
             holder.text_contentlogo.setBackgroundResource(R.drawable.resources_video_icon);
 
@@ -89,6 +88,9 @@ public class Adapter_ContentUnderChapter extends ArrayAdapter<ArrayList<Pojo_Con
             holder.text_percentagecomplete.setText("");
             holder.text_contentlogo.setBackgroundResource(R.drawable.resources_terms_icon);
 
+        }
+        else{
+            holder.text_contentlogo.setBackgroundResource(0);
         }
 
         // Only the last row hides its separator; the other branch restores it because rows are

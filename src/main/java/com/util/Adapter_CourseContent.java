@@ -76,14 +76,16 @@ public class Adapter_CourseContent extends ArrayAdapter<ArrayList<Pojo_ContentUn
             holder.text_contentNumber.setTextColor(context.getResources().getColor(R.color.color_xsmall));
         }
 
-        // This name match is exact and case-sensitive. Visibility is never set back to visible, so
-        // a reused row can stay hidden.
+        // This name match is exact and case-sensitive. Other rows show the percentage again, as
+        // rows are reused.
         if(list_coursecontent.get(position).getItem_Name().equals("Interactive Case Studies")){
             holder.text_percentagecomplete.setVisibility(View.GONE);
+        }else{
+            holder.text_percentagecomplete.setVisibility(View.VISIBLE);
         }
 
         // The study-materials check on the English name wins over the object id checks. Items that
-        // match none keep the icon of the row's previous item.
+        // match none show no icon.
         if(list_coursecontent.get(position).getItem_Name_onlyenglish().toLowerCase().contains("study materials")){
             holder.text_contentlogo.setBackgroundResource(R.drawable.resources_study_materials_icon);
         } else if(list_coursecontent.get(position).getObjectId()==8){
@@ -91,6 +93,9 @@ public class Adapter_CourseContent extends ArrayAdapter<ArrayList<Pojo_ContentUn
         }
         else if(list_coursecontent.get(position).getObjectId()==11) {
             holder.text_contentlogo.setBackgroundResource(R.drawable.resources_case_study_icon);
+        }
+        else {
+            holder.text_contentlogo.setBackgroundResource(0);
         }
         return row;
     }

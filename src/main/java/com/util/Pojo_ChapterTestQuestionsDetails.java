@@ -18,10 +18,11 @@ public class Pojo_ChapterTestQuestionsDetails implements Serializable {
      */
     String jsutificationimagepath;
     /**
-     * The decoded images are held beside their paths. Either one may be null independently.
+     * The decoded images are held beside their paths and left out of serialization. Either one
+     * may be null independently.
      */
-    Bitmap questionImage;
-    Bitmap justificationImage;
+    transient Bitmap questionImage;
+    transient Bitmap justificationImage;
     private String knowledgearea;
     /**
      * Compare this with ChoiceNumber in Pojo_ChapterTestChoiceModel to judge an answer.

@@ -10,10 +10,10 @@ import java.io.Serializable;
  * Holds live view references for one test answer row, tied to the layout that created them.
  */
 public class Pojo_ChapterTestSelection implements Serializable {
-    LinearLayout layout_imageselection;
-    TextView text_selectedanswerimage;
-    TextView text_selectedanswer;
-    TableRow tablerow;
+    transient LinearLayout layout_imageselection;
+    transient TextView text_selectedanswerimage;
+    transient TextView text_selectedanswer;
+    transient TableRow tablerow;
     /**
      * The image references are held as given. The array is shared with the caller, not copied.
      */

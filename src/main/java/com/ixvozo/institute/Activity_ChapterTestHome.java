@@ -212,9 +212,8 @@ public class Activity_ChapterTestHome extends Activity {
 				else{
 					if(responseCode==200){
 						fetchChaptersFromjsontofetchObject(jsonresult);
-						// ErrorType is set only in onCreate and never changed by the parser, so a
-						// parse failure still reaches this branch with the fields left as they
-						// were.
+						// The parser sets ErrorType, so a reply it cannot read shows the retry
+						// view.
 						if(ErrorType==NoError){
 							
 							showListView();
@@ -388,7 +387,7 @@ public class Activity_ChapterTestHome extends Activity {
 
 		
 		Pojo_ContentUnderChapter obj_content=new Pojo_ContentUnderChapter();
-		
+		ErrorType=NoError;
 		try{
 			JSONArray arrchapterlist=new JSONArray(jsonresult);
 			for(int i=0;i<arrchapterlist.length();i++){
@@ -400,8 +399,8 @@ public class Activity_ChapterTestHome extends Activity {
 					progressed=innerObject.getInt("Progressed");
 					obj_content.setProgressed(progressed);
 					obj_content.setIscompleted(innerObject.getInt("Completed"));
-					// The display value here takes the Completed flag, not the percentage, so the
-					// bar and label show that flag's value after a reload.
+					// The display value takes Completed, the percentage that the exam posts as 100
+					// once Progressed reaches 98, as the first open shows it.
 					progressed_todisplay=obj_content.getIscompleted();
 					obj_content.setNumber_contentInside(innerObject.getInt("ObjectCount"));
 					QuestionCount=innerObject.getInt("ObjectCount");
@@ -409,6 +408,7 @@ public class Activity_ChapterTestHome extends Activity {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			ErrorType=ServerError;
 		}
 
 	}
@@ -564,6 +564,17 @@ public class Activity_ChapterTestHome extends Activity {
 		}
 	};
 	
+	@Override
+	protected void onPause() {
+		// The receiver from onResume goes with the screen; onResume registers it again while the
+		// service runs.
+		try {
+			unregisterReceiver(broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered, or updateDate already removed it.
+		}
+		super.onPause();
+	}
 	@Override
 	protected void onResume() {
 		// The receiver is registered only while the service is running; updateDate unregisters it

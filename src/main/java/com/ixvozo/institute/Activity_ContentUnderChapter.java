@@ -411,6 +411,17 @@ public class Activity_ContentUnderChapter extends Activity {
 	}
 	
 	@Override
+	protected void onPause() {
+		// The receiver from onResume goes with the screen; onResume registers it again while the
+		// service runs.
+		try {
+			unregisterReceiver(broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered, or updateDate already removed it.
+		}
+		super.onPause();
+	}
+	@Override
     protected void onResume() {
       // The receiver is registered only while the study-guide service is running. The percentage
       // text is set to 0 until the broadcast delivers progress.
@@ -780,6 +791,7 @@ if(pojo_videos.getNumber_contentInside()>0){
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showRetry(getResources().getString(R.string.alert_error));
 		}
 	}
 

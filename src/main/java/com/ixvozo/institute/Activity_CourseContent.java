@@ -176,7 +176,7 @@ public class Activity_CourseContent extends AbsListViewBaseActivity1
 			Image_Logo = imagelogo;
 		}
 
-		imageLoader.displayImage(Image_Logo, image_logo_ATP, options, animateFirstListener);
+		imageLoader.displayImage(Image_Logo, image_logo, options, animateFirstListener);
 
 		// Branding type 2 hides the course logo and shows only the days-left text without the
 		// brand name. All other types prefix the brand name with " | ".
@@ -189,7 +189,7 @@ public class Activity_CourseContent extends AbsListViewBaseActivity1
 			
 			layout_courselogo.setVisibility(View.GONE);
 			seperator_logos.setVisibility(View.GONE);
-			imageLoader.displayImage(Image_Logo, image_logo_ATP, options, animateFirstListener);
+			imageLoader.displayImage(Image_Logo_ATP, image_logo_ATP, options, animateFirstListener);
 		}
 		else
 		{
@@ -212,10 +212,10 @@ public class Activity_CourseContent extends AbsListViewBaseActivity1
 				seperator_logos.setVisibility(View.GONE);
 			}
 
-			imageLoader.displayImage(Image_Logo, image_logo_ATP, options, animateFirstListener);
+			imageLoader.displayImage(Image_Logo_ATP, image_logo_ATP, options, animateFirstListener);
 		}
 
-		imageLoader.displayImage(Image_Logo, image_logo_ATP, options, animateFirstListener);
+		imageLoader.displayImage(Image_Logo, image_logo, options, animateFirstListener);
 		VendorId = sp.getInt("VendorId", 0);
 		CertificationId = sp.getInt("CertificationId", 0);
 		courseId = sp.getInt("CourseId", 0);

@@ -506,6 +506,17 @@ public class Activity_VideosList extends AbsListViewBaseActivity1
 					}
 				}
 			};
+			@Override
+			protected void onPause() {
+				// The receiver from onResume goes with the screen; onResume registers it again while the
+				// service runs.
+				try {
+					unregisterReceiver(broadcastReceiver);
+				} catch (IllegalArgumentException e) {
+					// Not registered, or updateDate already removed it.
+				}
+				super.onPause();
+			}
 		/** OnResume Method. */
 			@Override
 			public void onResume()

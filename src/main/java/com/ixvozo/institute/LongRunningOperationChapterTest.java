@@ -105,6 +105,7 @@ public class LongRunningOperationChapterTest extends AsyncTask<String, String, S
 				con.finish();
 			}
 		});
+		pdialog.show();
 		super.onPreExecute();
 	}
 
@@ -157,6 +158,7 @@ public class LongRunningOperationChapterTest extends AsyncTask<String, String, S
 	@Override
 	protected void onPostExecute(String result) {
 		Log.i(TAG, "Post Execute Called:"+content);
+		pdialog.dismiss();
 		// 409 and 401 both send the user to the login screen and close this activity; only 409
 		// also clears the task stack.
 		if(resultcode==409)
@@ -234,6 +236,8 @@ public class LongRunningOperationChapterTest extends AsyncTask<String, String, S
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             Log.i(TAG,"Bitmap returned");
             return myBitmap;
         } catch (Exception e) {
@@ -276,7 +280,7 @@ public class LongRunningOperationChapterTest extends AsyncTask<String, String, S
 			
 			obj_details.setList_choices(choices);
 			
-			if(questiondesc.contains("src="))
+			if(questiondesc.contains("<img src=") && questiondesc.indexOf(".jpg", questiondesc.indexOf("<img src=")+10)>=0)
 			{
 				// Takes the URL from just past the 10-character "<img src=" plus its opening quote
 				// up to and including the next ".jpg". For <img src="a/b.jpg"> this gives a/b.jpg.
@@ -309,7 +313,7 @@ public class LongRunningOperationChapterTest extends AsyncTask<String, String, S
 			{
 				obj_details.setQuestionImage(null);
 			}
-			if(justification.contains("<img src="))
+			if(justification.contains("<img src=") && justification.indexOf(".jpg", justification.indexOf("<img src=")+10)>=0)
 			{
 				String imgpath = justification.substring(justification.indexOf("<img src=")+10, justification.indexOf(".jpg", justification.indexOf("<img src=")+10)+4);
 				Log.i("Justification ImagePath=",imgpath);

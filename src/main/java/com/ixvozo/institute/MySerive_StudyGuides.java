@@ -21,6 +21,7 @@ public class MySerive_StudyGuides  extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(sendUpdatesToUI);
         super.onDestroy();
     }
 
@@ -35,7 +36,7 @@ public class MySerive_StudyGuides  extends Service {
 		if(Connect.getActiveNetworkInfo()!=null && Connect.getActiveNetworkInfo().isConnected())
 		{
 		    System.out.println("Service Connected >>>>>>>>>>>>>>>>. ");
-		    onDestroy();
+		    stopSelf();
 		    return;
 		}
 		else

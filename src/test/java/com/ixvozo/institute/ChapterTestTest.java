@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,9 +18,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -71,10 +76,11 @@ public class ChapterTestTest extends AppTest {
 	}
 
 	@Test
-	public void examShowsTheChosenQuestionsJudgesEachAnswerAndEndsOnTheResult() {
+	public void examShowsTheChosenQuestionsJudgesEachAnswerAndEndsOnTheResult() throws IOException {
 		Activity_ChapterTestHome home = testHome().get();
 		Activity_ChapterTestExam exam = startExam(home, "10", 0); // 5 from question 10: only 10..12 exist
 		assertEquals("1 of 3", text(exam, R.id.text_questionnumber));
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(exam.list_questions); // question 3 holds its image
 		assertTrue(text(exam, R.id.text_question).contains("What is a work breakdown structure?"));
 		assertEquals(4, ((RadioGroup) exam.findViewById(R.id.group_choices)).getChildCount());
 		exam.findViewById(R.id.btn_submit).performClick();
@@ -157,6 +163,22 @@ public class ChapterTestTest extends AppTest {
 		waitFor("the progress re-posted", () -> Arrays.equals(new int[] { 84, 84 }, testRecord(home))); // 10*100/12 rounded up
 		assertEquals("84% Complete", text(home, R.id.text_percentagecomplete));
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void offlineServicesBroadcastUntilStoppedAndStopThemselvesOnline() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Class<? extends Service> type : List.of(MyService.class, MySerive_StudyGuides.class, MyService_Video.class)) {
+			online(false);
+			ServiceController<? extends Service> offline = Robolectric.buildService(type).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			int sent = shadowOf(app).getBroadcastIntents().size();
+			offline.destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
+			online(true);
+			assertTrue(shadowOf(Robolectric.buildService(type).create().startCommand(0, 2).get()).isStoppedBySelf());
+		}
 	}
 
 	@Test

@@ -79,6 +79,8 @@ public class CourseTest extends AppTest {
 		Activity_CourseContent cc = next(home, Activity_CourseContent.class);
 		ListView list = loaded(cc, R.id.list_contentundercourse);
 		assertEquals("Project Basics", text(cc, R.id.text_certification));
+		ImageView courseLogo = (ImageView) cc.findViewById(R.id.img_course);
+		waitFor("the course logo", () -> shadowOf(courseLogo.getDrawable()).getCreatedFromResId() != R.drawable.place_holder);
 		assertEquals("Example Brand | " + daysLeft("2099-12-31") + " days left", text(cc, R.id.text_certificationprovider));
 		assertEquals("35% Complete", text(cc, R.id.text_percentagecomplete));
 		assertEquals(3, rows(list));
@@ -129,6 +131,7 @@ public class CourseTest extends AppTest {
 		assertEquals(3, rows(list));
 		assertChapter(row(list, 0), "01", "Scope", "6% ", false);
 		assertChapter(row(list, 1), "02", "Schedule", "100% ", false);
+		assertEquals(ch.getColor(R.color.color_xsmall_green), ((TextView) row(list, 1).findViewById(R.id.text_percentagecomplete)).getCurrentTextColor());
 		assertChapter(row(list, 2), "03", "Risk", "0% ", true);
 
 		drain(ch);
