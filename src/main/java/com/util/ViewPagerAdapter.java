@@ -19,15 +19,15 @@ import java.util.ArrayList;
 public class ViewPagerAdapter extends PagerAdapter {
 
 	/**
-	 * Must be non-null before getCount runs, which rules out using the context-only constructor.
+	 * Empty until a constructor hands in the terms, so the context-only adapter shows no pages.
 	 */
-	ArrayList<Pojo_TermsData> list_terms;
+	ArrayList<Pojo_TermsData> list_terms = new ArrayList<Pojo_TermsData>();
 	Context context;
 	/**
-	 * Needed by instantiateItem; the one- and two-argument constructors leave it null, and
-	 * unboxing null throws.
+	 * Needed by instantiateItem; the one- and two-argument constructors leave it true, the term
+	 * first.
 	 */
-	Boolean check_term;
+	Boolean check_term = true;
 
 	/**
 	 * Local to this adapter; instantiateItem reads only list_terms.
@@ -50,7 +50,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 
 	/**
-	 * check_term stays null here, so instantiateItem throws on the first page.
+	 * check_term stays true here, so each page shows the term first.
 	 */
 	public ViewPagerAdapter(Context context, ArrayList<Pojo_TermsData> list_terms) {
 

@@ -79,13 +79,18 @@ public class Activity_FlashCard extends Activity {
 				gallery.setAdapter(adapter);
 			}
 		};
-		// Restoring brings the terms back from the bundle instead of requesting them again, and
-		// puts the gallery back on the saved term index.
-		if (savedInstanceState != null) {
+		// Restoring brings loaded terms back from the bundle instead of requesting them again, and
+		// puts the gallery back on the saved term index; terms saved before they loaded are
+		// requested again.
+		ArrayList<Pojo_TermsData> saved_terms = savedInstanceState == null ? null
+				: (ArrayList<Pojo_TermsData>) savedInstanceState.getSerializable("list_terms");
+		if (saved_terms != null && !saved_terms.isEmpty()) {
 			VendorId = savedInstanceState.getInt("VendorId");
 			CertificationId = savedInstanceState.getInt("CertificationId");
 			List_Index = savedInstanceState.getInt("List_Index");
-			list_terms = (ArrayList<Pojo_TermsData>) savedInstanceState.getSerializable("list_terms");
+			list_terms = saved_terms;
+			in = getIntent();
+			gallery = (CustomGallery) findViewById(R.id.gallery);
 			CustomGalleryAdapter adapter = new CustomGalleryAdapter();
 			gallery.setAdapter(adapter);
 			gallery.setSelection(savedInstanceState.getInt("Term_Index"));
@@ -130,9 +135,9 @@ public class Activity_FlashCard extends Activity {
 		// Takes the title from a static list held by another activity, so List_Index has to be a
 		// valid index into that list.
 		title_chaptername.setText(Activity_ChapterUnderCourse.list_chapterlist.get(List_Index).getAreaTitle());
-		// This replaces whatever list was restored from the bundle, so a restored gallery still
-		// points at the old list through its adapter only until the next callback.
-		list_terms = new ArrayList<Pojo_TermsData>();
+		// A list restored from the bundle stays; otherwise the gallery starts from an empty list.
+		if (list_terms == null)
+			list_terms = new ArrayList<Pojo_TermsData>();
 
 		gallery = (CustomGallery) findViewById(R.id.gallery);
 		btn_seeconcept = (Button) findViewById(R.id.btn_seeconcept);
@@ -171,8 +176,6 @@ public class Activity_FlashCard extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// The intent is only assigned when the activity starts fresh, so this path relies
-				// on there being no saved state.
 				in.putExtra("List_Index", List_Index);
 				setResult(1, in);
 

@@ -25,6 +25,7 @@ import com.util.Pojo_ChaptersList;
 import com.util.Pojo_StudyGuides;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -262,7 +263,11 @@ public class Activity_StudyGuides extends FragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				retry_forStudyGuideList();
+				// A guide chosen by the caller is fetched again itself, as on the first try.
+				if (CallFrom > 1)
+					retry_forStudyGuideContent();
+				else
+					retry_forStudyGuideList();
 			}
 		});
 
@@ -284,6 +289,12 @@ public class Activity_StudyGuides extends FragmentActivity implements
 					+ list_chapterlist.get(List_Index).getAreaTitle());
 
 			array = savedInstanceState.getStringArray("Array_Guides");
+			// Saved before the slides loaded: they are fetched again, as on a fresh start.
+			if (array == null) {
+				array = new String[0];
+				pojo = CallFrom > 1 ? (Pojo_StudyGuides) in.getSerializableExtra("List_StudyGuides") : new Pojo_StudyGuides();
+				btn_retry.performClick();
+			}
 			// The saved Count is lowered by one because showNextSlide below moves forward before
 			// displaying, so the slide that was on screen comes back.
 			count = savedInstanceState.getInt("Count") - 1;
@@ -573,6 +584,8 @@ public class Activity_StudyGuides extends FragmentActivity implements
 		} catch (Exception e) {
 			// slides that cannot be parsed are left out
 		}
+		// Slides left out leave no empty entries at the end.
+		array = Arrays.copyOf(array, list_studyguides.size());
 		int g=0;
 		for (int i = 0; i < list_studyguides.size(); i++) {
 

@@ -256,6 +256,10 @@ public class Activity_terms1 extends Activity {
 									+ " "
 									+ getResources().getString(R.string.text_of)
 									+ " " + list_terms.size());
+							if (pager.getCurrentItem() < list_terms.size() - 1) {
+								text_nextslide.setTextColor(Color.parseColor("#0055af"));
+								layout_nextslide.setEnabled(true);
+							}
 						}
 					} else {
 						showRetry("Error occurred");
@@ -272,6 +276,12 @@ public class Activity_terms1 extends Activity {
 			List_Index_Old = bundle.getInt("List_Index_Old");
 		list_terms=(ArrayList<Pojo_TermsData>) bundle.getSerializable("List_Terms");
 		ChapterName = bundle.getString("ChapterName");
+			// Saved before the terms loaded: they are fetched again.
+			if (list_terms == null) {
+				chapterId = in.getIntExtra("ChapterId", 0);
+				list_terms = new ArrayList<Pojo_TermsData>();
+				retry();
+			}
 			
 			ImageAdapter adapter = new ImageAdapter(Activity_terms1.this,
 					list_terms);
@@ -282,6 +292,10 @@ public class Activity_terms1 extends Activity {
 			text_numterms.setText(pager.getCurrentItem() + 1 + " "
 					+ getResources().getString(R.string.text_of) + " "
 					+ list_terms.size());
+			if (pager.getCurrentItem() < list_terms.size() - 1) {
+				text_nextslide.setTextColor(Color.parseColor("#0055af"));
+				layout_nextslide.setEnabled(true);
+			}
 			// The chapter heading is numbered from 1, e.g. List_Index 0 shows "1. " before the
 			// name.
 			text_courseName.setText((List_Index+1)+ ". "+bundle.getString("ChapterName"));

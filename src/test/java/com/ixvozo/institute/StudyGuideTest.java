@@ -24,6 +24,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -67,13 +68,22 @@ public class StudyGuideTest extends AppTest {
 		ListView list = (ListView) guides.findViewById(R.id.list_items);
 		assertEquals(Arrays.asList("Project charter", "Scope statement"), rowTexts(list, R.id.text_chapterName));
 
+		online(false);
 		tapRow(list, 0);
-		Activity_StudyGuides charter = loaded(next(guides, Activity_StudyGuides.class));
-		assertSlide(charter, "1 of 3", "<h1>Why a charter</h1>");
-		move(charter, R.id.slide_next);
-		move(charter, R.id.slide_next);
-		assertSlide(charter, "3 of 3", "<h1>Sign-off</h1>");
-		back(charter, guides);
+		Activity_StudyGuides charter = next(guides, Activity_StudyGuides.class);
+		View retry = charter.findViewById(R.id.btn_retry);
+		waitFor("the failed load", () -> retry.getVisibility() == View.VISIBLE);
+		online(true);
+		Bundle saved = new Bundle();
+		charter.onSaveInstanceState(saved);
+		retry.performClick();
+		assertSlide(loaded(charter), "1 of 3", "<h1>Why a charter</h1>");
+		Activity_StudyGuides restored = Robolectric.buildActivity(Activity_StudyGuides.class, charter.getIntent()).setup(saved).get();
+		assertSlide(loaded(restored), "1 of 3", "<h1>Why a charter</h1>");
+		move(restored, R.id.slide_next);
+		move(restored, R.id.slide_next);
+		assertSlide(restored, "3 of 3", "<h1>Sign-off</h1>");
+		back(restored, guides);
 		back(guides, cu);
 		waitFor("the chapter reloaded", () -> "50% ".equals(guidesRow(cu, R.id.text_percentagecomplete)));
 
@@ -140,6 +150,9 @@ public class StudyGuideTest extends AppTest {
 			assertEquals(c[1] > 1, sg.findViewById(R.id.slide_prev).isEnabled());
 			assertEquals(c[1] < 3, sg.findViewById(R.id.slide_next).isEnabled());
 		}
+		sg.progresscompleted = 0;
+		sg.splitintoslidesByDiv("<div class=\"slide\"><h1>One</h1></div><div class=\"slide\"><p>untitled</p></div><div class=\"slide\"><h1>Two</h1></div>");
+		assertEquals("1 of 2", text(sg, R.id.text_slidecount));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -70,6 +71,17 @@ public class TermsTest extends AppTest {
 		assertTrue(terms.findViewById(R.id.slide_prev).isEnabled());
 		swipe(pager, false);
 		assertEquals("1 of 3", text(terms, R.id.text_numterms));
+
+		Intent fetch = new Intent(terms.getIntent());
+		fetch.removeExtra("List_Terms");
+		online(false);
+		Activity_terms1 failed = Robolectric.buildActivity(Activity_terms1.class, fetch).setup().get();
+		waitFor("the failed load", () -> failed.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
+		online(true);
+		Bundle saved = new Bundle();
+		failed.onSaveInstanceState(saved);
+		ViewPager restored = (ViewPager) Robolectric.buildActivity(Activity_terms1.class, fetch).setup(saved).get().findViewById(R.id.pager);
+		waitFor("the terms fetched again", () -> restored.getAdapter() != null && restored.getAdapter().getCount() == 3);
 	}
 
 	@Test
@@ -87,6 +99,13 @@ public class TermsTest extends AppTest {
 		tap(gallery.getSelectedView().findViewById(R.id.btn_seeconcept));
 		assertEquals(View.VISIBLE, gallery.getSelectedView().findViewById(R.id.textView_def).getVisibility());
 		assertEquals("The person who funds and backs the project.", card(gallery, R.id.textView_def));
+
+		Bundle saved = new Bundle();
+		cards.onSaveInstanceState(saved);
+		Activity_FlashCard restored = Robolectric.buildActivity(Activity_FlashCard.class, cards.getIntent()).setup(saved).get();
+		assertEquals(3, ((CustomGallery) restored.findViewById(R.id.gallery)).getAdapter().getCount());
+		restored.findViewById(R.id.title_previousPage).performClick();
+		assertTrue(restored.isFinishing());
 
 		tap(cards.findViewById(R.id.slide_next));
 		assertEquals("Charter", card(gallery, R.id.textView_term));
