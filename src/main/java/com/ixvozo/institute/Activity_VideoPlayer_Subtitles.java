@@ -87,7 +87,7 @@ public class Activity_VideoPlayer_Subtitles extends FragmentActivity {
 	UILApplication application;
 	String emailid ;
 	int CourseId, CourseVideoId,  VendorId,  userId,
-			LanguageId, ChapterId, VideoId, List_Index, List_Index_Video;
+			LanguageId, ChapterId, VideoId, List_Index, List_Index_Video, posted_ObjectId;
 	String ChapterName,UserName,VideoResolution,Url;
 	ArrayList<Pojo_AvailableVideos> list_availablevideos ;
     View headerlayout;
@@ -343,18 +343,18 @@ public class Activity_VideoPlayer_Subtitles extends FragmentActivity {
 			@Override
 			public void getResult_Callback(String result, int responseCode) {
 
-				// On "error" the progress, object id and completion flag are handed to the
-				// application object. MyService_Video is then started so the post can be retried
-				// from there.
+				// On "error" the progress, the posted video's object id and the completion flag are
+				// handed to the application object. MyService_Video is then started so the post can
+				// be retried from there.
 				if (result.equals("error")) {
 					System.out.println("No Network Connection >>>>>>>>>>>>>>>>>>>>> ");
 					
 					application.setProgressCompleted(progresscompleted);
-					application.setObjectId(list_availablevideos.get(List_Index_Video).getObjectId());
+					application.setObjectId(posted_ObjectId);
 					application.setCompleted(completed);
 							
 					System.out.println("progressCompleted exam >>>>>>>>>>>>>>>>>. "+progresscompleted);
-					System.out.println("ObjectID >>>>>>>>>>>>>>>>>>>"+list_availablevideos.get(List_Index_Video).getObjectId());
+					System.out.println("ObjectID >>>>>>>>>>>>>>>>>>>"+posted_ObjectId);
 					Intent intent = new Intent(getApplicationContext(),
 								MyService_Video.class);
 
@@ -418,6 +418,7 @@ public class Activity_VideoPlayer_Subtitles extends FragmentActivity {
 		if (savedInstanceState != null) {
 			List_Index_Video = savedInstanceState.getInt("List_Index_Video");
 			List_Index = savedInstanceState.getInt("List_Index");
+			ChapterId = savedInstanceState.getInt("ChapterId");
 			VideoId = savedInstanceState.getInt("VideoId");
 			ChapterName = savedInstanceState.getString("ChapterName");
 			VideoResolution = savedInstanceState.getString("VideoResolution");
@@ -786,6 +787,7 @@ public void playmedia() {
 		outState.putInt("List_Index_Video", List_Index_Video);
 		outState.putInt("current_position", current_position);
 		outState.putInt("VideoId", VideoId);
+		outState.putInt("ChapterId", ChapterId);
 		outState.putString("VideoResolution", VideoResolution);
 		outState.putString("videourl", videourl);
 		outState.putString("ChapterName", ChapterName);
@@ -1151,7 +1153,9 @@ videoview
 			
 			nameval.add(new BasicNameValuePair("ObjectTypeId", "1"));
 			
-			nameval.add(new BasicNameValuePair("ObjectId", ""	+ list_availablevideos.get(List_Index_Video).getObjectId()));
+			// Kept for the callback, which may run after Next or Previous has moved the index.
+			posted_ObjectId = list_availablevideos.get(List_Index_Video).getObjectId();
+			nameval.add(new BasicNameValuePair("ObjectId", ""	+ posted_ObjectId));
 			
 			nameval.add(new BasicNameValuePair("Progressed", ""	+ progresscompleted));
 			

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.Uri;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -157,8 +158,8 @@ public void onCreate(Bundle savedInstanceState) {
 		showDisplayinLandscape();
 	}
 	
-	// On recreation the list and indexes come from the bundle and no request is started, so the
-	// WebView is not reloaded here.
+	// On recreation the list and indexes come from the bundle, and the video's URL is requested
+	// again, which also sets the titles.
 	if(savedInstanceState!=null)
 	{
 		List_Index_Video=savedInstanceState.getInt("List_Index_Video");
@@ -167,6 +168,8 @@ public void onCreate(Bundle savedInstanceState) {
 		ChapterName=savedInstanceState.getString("ChapterName");
 		VideoResolution=savedInstanceState.getString("VideoResolution");
 		list_availablevideos=(ArrayList<Pojo_AvailableVideos>)savedInstanceState.getSerializable("list_availablevideos");	
+		m=new MyAsyncTask();
+		m.execute();
 	}
 	
 	
@@ -428,7 +431,7 @@ RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(width, 
 public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	// Playback only restarts when the returned index differs from the current one. A result
-	// without this extra counts as index 0. VideoResolution is not updated on this path.
+	// without this extra counts as index 0. Prev and Next follow the new position.
 	if(data!=null)
 	if(data.getIntExtra("List_Index_Video",0)!=List_Index_Video)
 	{
@@ -436,6 +439,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		List_Index_Video=data.getIntExtra("List_Index_Video",0);
 		text_videotitle.setText(list_availablevideos.get(List_Index_Video).getVideo_title());
 		VideoId=list_availablevideos.get(List_Index_Video).getVideoId();
+		VideoResolution=list_availablevideos.get(List_Index_Video).getVideoResolution();
+		text_prevslide.setTextColor(Color.parseColor(List_Index_Video==0 ? "#b3b3b3" : "#0055af"));
+		layout_prevslide.setEnabled(List_Index_Video!=0);
+		text_nextslide.setTextColor(Color.parseColor(List_Index_Video==list_availablevideos.size()-1 ? "#b3b3b3" : "#0055af"));
+		layout_nextslide.setEnabled(List_Index_Video!=list_availablevideos.size()-1);
 		m=new MyAsyncTask();
 		m.execute();
 	}
@@ -605,8 +613,8 @@ class DownloadXmls extends AsyncTask<String,Void,String>
 		p.dismiss();
 		
 		// This is a substring match on the status text, so only "200" passes in practice. A 200
-		// with an empty or short list makes the get below throw.
-		if(result.contains("200"))
+		// whose list lacks the video counts as an error.
+		if(result.contains("200") && List_Index_Video<list_availablevideos.size())
 		{
 			if(List_Index_Video==list_availablevideos.size()-1)
 			{
@@ -623,14 +631,14 @@ class DownloadXmls extends AsyncTask<String,Void,String>
 			
 		}
 		else{
-			// Any other non-200 status with ErrorType still NoError shows no dialog, and the
-			// activity is left with no video.
+			// Any failure other than the network, including a reply without the video, shows
+			// "Error".
 			if(ErrorType==NetworkError)
 			{
 				showDialog("No Network Connection");
 				
 			}
-			else if(ErrorType==Server_InternalError)
+			else
 			{
 				showDialog("Error");
 			  
@@ -690,9 +698,8 @@ public class MyAsyncTask extends AsyncTask<Void, String, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 			
-		// The query is built from raw values with no URL encoding, so UserName is sent as it is
-		// stored.
-		String strResult=executeHttpPost(getResources().getString(R.string.Video_Url)+"VideoID="+VideoId+"&UserEmail="+UserName+"&VendorID="+VendorId);
+		// UserName is URL encoded, so reserved characters reach the server as they are stored.
+		String strResult=executeHttpPost(getResources().getString(R.string.Video_Url)+"VideoID="+VideoId+"&UserEmail="+Uri.encode(UserName)+"&VendorID="+VendorId);
 		System.out.println(getResources().getString(R.string.Video_Url)+"VideoID="+VideoId+"&UserEmail="+UserName+"&VendorID="+VendorId);
 		System.out.println(strResult);
 		
@@ -718,6 +725,7 @@ public class MyAsyncTask extends AsyncTask<Void, String, String> {
 				videoview.loadUrl(videourl);
 			}
 		} catch (Exception e) {
+			showDialog("Error");
 		}
 			
 		

@@ -28,6 +28,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
@@ -102,6 +104,10 @@ public class VideoTest extends AppTest {
 		returnResult(vp, playlist);
 		waitFor("the picked video", () -> text(vp, R.id.text_numvideo).equals("2 of 2"));
 		assertEquals("Setting the scope", text(vp, R.id.text_videostitle));
+
+		Bundle saved = new Bundle();
+		vp.onSaveInstanceState(saved);
+		assertEquals(501, Robolectric.buildActivity(Activity_VideoPlayer_Subtitles.class, vp.getIntent()).setup(saved).get().ChapterId);
 	}
 
 	@Test
@@ -171,6 +177,15 @@ public class VideoTest extends AppTest {
 		v.seekTo(195999);
 		vp.findViewById(R.id.slide_prev).performClick();
 		waitFor("97% saved as it is", () -> Arrays.equals(new int[] { 97, 97 }, record(home, 702)));
+
+		online(false);
+		try {
+			vp.findViewById(R.id.slide_next).performClick();
+			waitFor("the failed post", () -> vp.longtask_postscorm.getStatus() == AsyncTask.Status.FINISHED);
+			assertEquals("the video left, not the one shown", 701, UILApplication.getInstance().getObjectId());
+		} finally {
+			online(true);
+		}
 	}
 
 	private static ActivityController<Activity_VideosList> videoList(HomePage home) {
