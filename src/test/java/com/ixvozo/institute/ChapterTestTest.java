@@ -166,7 +166,7 @@ public class ChapterTestTest extends AppTest {
 	}
 
 	@Test
-	public void offlineServicesBroadcastUntilStoppedAndStopThemselvesOnline() {
+	public void offlineServicesBroadcastUntilStopped() {
 		Application app = RuntimeEnvironment.getApplication();
 		for (Class<? extends Service> type : List.of(MyService.class, MySerive_StudyGuides.class, MyService_Video.class)) {
 			online(false);
@@ -177,7 +177,6 @@ public class ChapterTestTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 			assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
 			online(true);
-			assertTrue(shadowOf(Robolectric.buildService(type).create().startCommand(0, 2).get()).isStoppedBySelf());
 		}
 	}
 

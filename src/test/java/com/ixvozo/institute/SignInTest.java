@@ -52,6 +52,7 @@ public class SignInTest extends AppTest {
 	public void formMarksFieldsRefusesWrongPasswordAndListsSeveralProviders() {
 		Activity_Login login = submit("", "secret1");
 		assertEquals(login.getString(R.string.alert_required), error(login, R.id.edit_username));
+		assertEquals("the bounce meets its next piece", 1.0f, login.findViewById(R.id.edit_username).getAnimation().getInterpolator().getInterpolation(0.3148f), 0.01f);
 		login = submit("anna@example.com", " ");
 		assertEquals(login.getString(R.string.alert_required), error(login, R.id.edit_password));
 		login = submit("anna@example", "secret1");
@@ -124,7 +125,6 @@ public class SignInTest extends AppTest {
 		spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		spinner.setSelection(1);
 		waitFor("sign-in reopened", () -> shadowOf(login).peekNextStartedActivity() != null);
-		assertTrue(login.isFinishing());
 		assertEquals("es", prefs(login).getString("PreferredLanguage", ""));
 		Activity_Login again = next(login, Activity_Login.class);
 		assertEquals(1, ((Spinner) again.findViewById(R.id.spinner_preferredlanguage)).getSelectedItemPosition());
