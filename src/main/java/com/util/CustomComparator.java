@@ -8,6 +8,6 @@ import java.util.Comparator;
 public class CustomComparator implements Comparator<Pojo_CaseStudyModel> {
 	@Override
 	public int compare(Pojo_CaseStudyModel v1, Pojo_CaseStudyModel v2) {
-		return Integer.valueOf(v1.getCaseStudyTypeId()).compareTo(v2.getCaseStudyTypeId());
+		return v1.compareTo(v2);
 	}
 }

@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.util.Adapter_CasestudyList;
 import com.util.ApiCallBack_InputStream;
 import com.util.ApiResultCallback;
+import com.util.CustomComparator;
 import com.util.CustomerCaseStudyInputModel;
 import com.util.Pojo_CaseStudyModel;
 import com.util.Pojo_CasestudyList;
@@ -44,7 +45,6 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -259,11 +259,7 @@ public class Activity_CaseStudiesList extends Activity {
 					// The list is re-sorted by case study type id after every add, so entries of
 					// type 1 always come before higher types. colrefnum counts those type 1
 					// entries, and the adapter receives it together with the list.
-					Collections.sort(list_casestudyModel, new Comparator<Pojo_CaseStudyModel>() {
-						public int compare(Pojo_CaseStudyModel v1, Pojo_CaseStudyModel v2) {
-							return Integer.valueOf(v1.getCaseStudyTypeId()).compareTo(v2.getCaseStudyTypeId());
-						}
-					});
+					Collections.sort(list_casestudyModel, new CustomComparator());
 				}
 				// An empty result shows the "no data" message with the retry button hidden;
 				// otherwise the list, count and percentage are shown.

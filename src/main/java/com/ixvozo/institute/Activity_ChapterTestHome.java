@@ -566,13 +566,9 @@ public class Activity_ChapterTestHome extends Activity {
 	
 	@Override
 	protected void onPause() {
-		// The receiver from onResume goes with the screen; onResume registers it again while the
-		// service runs.
-		try {
-			unregisterReceiver(broadcastReceiver);
-		} catch (IllegalArgumentException e) {
-			// Not registered, or updateDate already removed it.
-		}
+		// The receiver from onResume goes with the screen, unless updateDate already removed it;
+		// onResume registers it again while the service runs.
+		Utils.unregisterReceiver(this, broadcastReceiver);
 		super.onPause();
 	}
 	@Override

@@ -84,18 +84,17 @@ public class Activity_FlashCard extends Activity {
 		// requested again.
 		ArrayList<Pojo_TermsData> saved_terms = savedInstanceState == null ? null
 				: (ArrayList<Pojo_TermsData>) savedInstanceState.getSerializable("list_terms");
+		in = getIntent();
 		if (saved_terms != null && !saved_terms.isEmpty()) {
 			VendorId = savedInstanceState.getInt("VendorId");
 			CertificationId = savedInstanceState.getInt("CertificationId");
 			List_Index = savedInstanceState.getInt("List_Index");
 			list_terms = saved_terms;
-			in = getIntent();
 			gallery = (CustomGallery) findViewById(R.id.gallery);
 			CustomGalleryAdapter adapter = new CustomGalleryAdapter();
 			gallery.setAdapter(adapter);
 			gallery.setSelection(savedInstanceState.getInt("Term_Index"));
 		} else {
-			in = getIntent();
 			List_Index = in.getIntExtra("List_Index", 0);
 			VendorId = getSharedPreferences("Login", 0).getInt("VendorId", 0);
 			CertificationId = getSharedPreferences("Login", 0).getInt("CertificationId", 0);

@@ -1,11 +1,12 @@
 package com.ixvozo.institute;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
 /**
- * Form helpers.
+ * Form and screen helpers.
  */
 public class Utils {
 
@@ -18,5 +19,14 @@ public class Utils {
 		field.startAnimation(anim);
 		field.setError(message);
 		field.requestFocus();
+	}
+
+	/** Removes a receiver that onResume registered; one not registered, or already removed, is left. */
+	public static void unregisterReceiver(Context ctx, BroadcastReceiver receiver) {
+		try {
+			ctx.unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered.
+		}
 	}
 }
