@@ -1,4 +1,4 @@
-// A small working stand-in for the app's web server (server-api.md), for tests and the start command.
+// A small working stand-in for the app's web server, for tests and the start command.
 package stubserver;
 
 import com.google.gson.Gson;

@@ -1,7 +1,7 @@
 package com.ixvozo.institute;
 
 /**
- * Base for list screens; adds nothing to BaseActivity1's shared ImageLoader.
+ * Base for list screens; adds nothing to BaseActivity's shared ImageLoader.
  */
-public abstract class AbsListViewBaseActivity1 extends BaseActivity1 {
+public abstract class AbsListViewBaseActivity1 extends BaseActivity {
 }

@@ -28,7 +28,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** Issue 5: enrolled courses, a course's content, its chapters and a chapter's materials. */
+/** Enrolled courses, a course's content, its chapters and a chapter's materials. */
 public class CourseTest extends AppTest {
 	static final String UPGRADE = "To access this chapter, please upgrade to Acme Learning paid subscription. Click here to subscribe.";
 

@@ -32,7 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
-/** Study guides: one guide, several guides, progress posts and their offline resend (issue 7). */
+/** Study guides: one guide, several guides, progress posts and their offline resend. */
 public class StudyGuideTest extends AppTest {
 	static final String FOOTER = "For enrolled learners only.";
 

@@ -42,7 +42,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 
-/** Videos of a chapter: list, player, progress and its offline re-post (issue 6). */
+/** Videos of a chapter: list, player, progress and its offline re-post. */
 public class VideoTest extends AppTest {
 
 	@Test
