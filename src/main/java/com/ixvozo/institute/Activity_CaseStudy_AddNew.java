@@ -173,8 +173,8 @@ public class Activity_CaseStudy_AddNew extends Activity{
 				URL=getString(R.string.App_Server)+getResources().getString(R.string.DeleteCaseStudy);
 
 				// Before the categories load, the delete is sent with category id 0.
-				CustomerCaseStudyInputModel xx = Retry_forPostCaseStudy();
-				display_GeneralDialog(Activity_CaseStudy_AddNew.this, "Are you sure you want to delete this case study", "Okay", "Cancel",xx);
+				CustomerCaseStudyInputModel ccs = Retry_forPostCaseStudy();
+				display_GeneralDialog(Activity_CaseStudy_AddNew.this, "Are you sure you want to delete this case study", "Okay", "Cancel",ccs);
 			}
 		});   
 

@@ -187,9 +187,9 @@ public class Activity_ChangePassword extends Activity{
 		}
 		@Override
 		protected String doInBackground(String... arg0) {
-			int a=0;
+			int statusCode=0;
 			try {
-				a=executeHttpPost(getResources().getString(R.string.App_Server)+
+				statusCode=executeHttpPost(getResources().getString(R.string.App_Server)+
 						getResources().getString(R.string.Changepassword_Url));
 				Log.i("The Url is",getResources().getString(R.string.Forgotpassword_Url)+UserName);
 			} catch (Exception e) {
@@ -197,7 +197,7 @@ public class Activity_ChangePassword extends Activity{
 				e.printStackTrace();	
 			}
 			// A status of 0 means no response was received, so it is reported as an error.
-			return a+"";
+			return statusCode+"";
 		}
 		@Override
 		protected void onPostExecute(String result) {		
@@ -229,7 +229,7 @@ public class Activity_ChangePassword extends Activity{
 
 		HttpPost httppost = new HttpPost(URL);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-		int a = 0;
+		int statusCode = 0;
 		// Falls back to user id 0 when none is stored.
 		nameValuePairs.add(new BasicNameValuePair("CustId", ""+getSharedPreferences("Login", MODE_PRIVATE).getInt("UserId", 0)));
 		nameValuePairs.add(new BasicNameValuePair("OldPassword", Old_password));
@@ -245,13 +245,13 @@ public class Activity_ChangePassword extends Activity{
 			// The server reads the user name and session id from this header; both are empty when
 			// the user is not logged in.
 			httppost.addHeader("Authorization", "VMEdu "+pref.getString("UserName", "")+":"+ pref.getString("SessionId", ""));
-			HttpResponse response1 = httpclient.execute(httppost);
-			System.out.println(response1.getStatusLine());
-			a = response1.getStatusLine().getStatusCode();
-			Log.i("Response=",response1.getEntity().toString()+"Response aa");
-			if (response1.getEntity() != null) { 
+			HttpResponse response = httpclient.execute(httppost);
+			System.out.println(response.getStatusLine());
+			statusCode = response.getStatusLine().getStatusCode();
+			Log.i("Response=",response.getEntity().toString()+"Response aa");
+			if (response.getEntity() != null) { 
 				// The body is read only to log it; the result depends on the status code alone.
-				String RetSrc = EntityUtils.toString(response1.getEntity());
+				String RetSrc = EntityUtils.toString(response.getEntity());
 				Log.i("RETSRC=",RetSrc);
 			}
 		} catch (Exception e) 
@@ -259,7 +259,7 @@ public class Activity_ChangePassword extends Activity{
 			e.printStackTrace();
 		}
 		httpclient.getConnectionManager().shutdown();
-		return a;
+		return statusCode;
 	}
 
 }

@@ -90,7 +90,7 @@ public class Activity_ChapterTestHome extends Activity {
 		findViewById(R.id.seperator_2).setVisibility(View.GONE);
 		scrollview=(ScrollView)findViewById(R.id.scrollview);
 		
-		layout_progress=(View)findViewById(R.id.layout_progressinfo);
+		layout_progress=findViewById(R.id.layout_progressinfo);
 		layout_retry=(LinearLayout)layout_progress.findViewById(R.id.layout_retry);
 		
 		progressbar_course=(ProgressBar)findViewById(R.id.progressbar);
@@ -254,7 +254,7 @@ public class Activity_ChapterTestHome extends Activity {
 		text_courseName.setText((List_Index+1)+". "+list_chapterlist.get(List_Index).getAreaTitle());
 		
 		edit_startwith.addTextChangedListener(new TextWatcher() {
-			String str="1";
+			String previousText="1";
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -272,7 +272,7 @@ public class Activity_ChapterTestHome extends Activity {
 					// difference is computed but used only for logging.
 					if(QuestionCount-start_value<0){
 						edit_startwith.setError("Invalid");
-						edit_startwith.setText(String.valueOf(Integer.parseInt(str)));
+						edit_startwith.setText(String.valueOf(Integer.parseInt(previousText)));
 						
 					}
 				}
@@ -282,7 +282,7 @@ public class Activity_ChapterTestHome extends Activity {
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
 				if(!s.toString().equals("")){
-					str=s.toString();
+					previousText=s.toString();
 				}
 			}
 			@Override
@@ -498,13 +498,13 @@ public class Activity_ChapterTestHome extends Activity {
 	 * Shows the message with a retry button and hides the content and spinner, so only retry can
 	 * bring the content back.
 	 */
-	public void showRetry(String string){
+	public void showRetry(String message){
 		
 		layout_progress.setVisibility(View.VISIBLE);
 		scrollview.setVisibility(View.GONE);
 		progressbar.setVisibility(View.GONE);
 		layout_retry.setVisibility(View.VISIBLE);
-		text_retry.setText(string);
+		text_retry.setText(message);
 		btn_retry.setVisibility(View.VISIBLE);
 		
 		

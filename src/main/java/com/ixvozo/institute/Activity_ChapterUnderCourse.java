@@ -111,7 +111,7 @@ public class Activity_ChapterUnderCourse extends Activity {
 		icon_home = (ImageView) findViewById(R.id.icon_home);
 		icon_chapters.setVisibility(View.GONE);
 
-		layout_progress = (View) findViewById(R.id.layout_progressinfo);
+		layout_progress = findViewById(R.id.layout_progressinfo);
 		layout_retry = (LinearLayout) layout_progress
 				.findViewById(R.id.layout_retry);
 		progressbar = (ProgressBar) layout_progress

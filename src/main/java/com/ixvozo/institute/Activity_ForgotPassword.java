@@ -195,14 +195,14 @@ public class Activity_ForgotPassword extends Activity {
 	 * Despite its name this sends a GET. It gives up after 60 seconds on either connect or read,
 	 * and returns 0 on any failure.
 	 */
-	private int executeHttpPost(String string) {
+	private int executeHttpPost(String url) {
 
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
 		HttpConnectionParams.setSoTimeout(httpParams, 60000);
 		HttpClient client = new DefaultHttpClient(httpParams);
 
-		HttpGet httpget = new HttpGet(string);
+		HttpGet httpget = new HttpGet(url);
 		int statcode = 0;
 		try {
 

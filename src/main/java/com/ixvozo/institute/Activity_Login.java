@@ -79,14 +79,14 @@ public class Activity_Login extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(0, 0);
-		application = (UILApplication) UILApplication.getInstance();
+		application = UILApplication.getInstance();
 		UILApplication.applyPreferredLanguage();
 		setContentView(R.layout.activity_vmedulogin1);
 
 		System.out.println("Recreated");
 		refreshViews_newLanguage();
 		
-		 pref = getSharedPreferences("Login", 0);
+		 pref = getSharedPreferences("Login", Context.MODE_PRIVATE);
 
 		 System.out.println(this.getIntent().getBooleanExtra("ShowDialog_inbegining", false)
 							+ "aa");
@@ -180,7 +180,7 @@ public class Activity_Login extends Activity {
 						};
 
 						if (this.getIntent().getBooleanExtra("ShowDialog_inbegining", false)) {
-							UserName = getSharedPreferences("Login", 0).getString(
+							UserName = getSharedPreferences("Login", Context.MODE_PRIVATE).getString(
 									"UserName", "");
 							Password = UILApplication.password;
 							edit_userid.setText(UserName);
@@ -677,14 +677,14 @@ public class Activity_Login extends Activity {
 						+ getResources().getString(R.string.ATP_List_Url1)
 						+ "custId="
 						+ Activity_Login.this
-								.getSharedPreferences("Login", 0).getInt(
+								.getSharedPreferences("Login", Context.MODE_PRIVATE).getInt(
 										"UserId", 0));
 		
 		System.out.println("ATP List URL="+Activity_Login.this.getResources().getString(R.string.App_Server)
 				+ getResources().getString(R.string.ATP_List_Url1)
 				+ "custId="
 				+ Activity_Login.this
-				.getSharedPreferences("Login", 0).getInt(
+				.getSharedPreferences("Login", Context.MODE_PRIVATE).getInt(
 						"UserId", 0));
 		longtask.execute();
 	}

@@ -121,7 +121,7 @@ public class HomePage extends AbsListViewBaseActivity1 {
 		UILApplication.applyPreferredLanguage();
 
 		setContentView(R.layout.homepage);
-		pref = getSharedPreferences("Login", 0);
+		pref = getSharedPreferences("Login", Context.MODE_PRIVATE);
 		UserName = pref.getString("UserName", "");
 		ProviderName = pref.getString("ProviderName", "");
 		ProviderId = pref.getInt("ProviderId", 0);
@@ -195,7 +195,7 @@ public class HomePage extends AbsListViewBaseActivity1 {
 		image_primarylogo = (ImageView) findViewById(R.id.logo_primary);
 		image_secondarylogo = (ImageView) findViewById(R.id.logo_secondary);
 		listview_enrolledcourses = (ListView) findViewById(R.id.list_enrolledcourses);
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 
 		// callback
 		callback = new ApiResultCallback() {
@@ -463,7 +463,7 @@ private void showimage_secondary()
 {
 	// Uses the first course's provider logo for the whole screen, read here on the UI thread.
 	final String logoUrl = list_enrolledcourses.get(0).getATPLogoUrl();
-	final Runnable r3 = new Runnable() {
+	final Runnable loadLogo = new Runnable() {
 		public void run() {
 			final Bitmap b = getBitmapFromURL(logoUrl);
 			runOnUiThread(new Runnable() {
@@ -496,7 +496,7 @@ private void showimage_secondary()
 			}
 		};
 
-	new Thread(r3).start();
+	new Thread(loadLogo).start();
 	
 }
 					
@@ -906,8 +906,7 @@ private void showimage_secondary()
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			return myBitmap;
+			return BitmapFactory.decodeStream(input);
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("Exception", e.getMessage());
@@ -1362,7 +1361,7 @@ private void showimage_secondary()
 						.findViewById(R.id.progressbar);
 				holder.text_percentagecomplete = (TextView) rowView
 						.findViewById(R.id.text_percentagecomplete);
-				holder.seperator_list=(View)rowView.findViewById(R.id.seperator_list);
+				holder.seperator_list=rowView.findViewById(R.id.seperator_list);
 
 				rowView.setTag(holder);
 
@@ -1501,7 +1500,7 @@ private void showimage_secondary()
 
 				// View.setAlpha exists only from API 11. On older devices, expired rows differ
 				// only by text colour.
-				if(sdkVersion>=11)
+				if(sdkVersion>=Build.VERSION_CODES.HONEYCOMB)
 				{
 
 					holder.img_course.setAlpha(1.0f);
@@ -1523,7 +1522,7 @@ private void showimage_secondary()
 								R.color.color_xsmall));
 			} else {
 				
-				if(sdkVersion>=11)
+				if(sdkVersion>=Build.VERSION_CODES.HONEYCOMB)
 				{
 
 					holder.img_course.setAlpha(0.3f);
