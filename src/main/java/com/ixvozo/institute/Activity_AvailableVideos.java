@@ -42,14 +42,14 @@ public class Activity_AvailableVideos extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		application = (UILApplication) UILApplication.getInstance();
+		application = UILApplication.getInstance();
 		application.changeLocalLanguage();
 		setContentView(R.layout.layout_availablevideos);
-		layout_progress = (View) findViewById(R.id.layout_progressinfo);
+		layout_progress = findViewById(R.id.layout_progressinfo);
 		layout_progress.setVisibility(View.GONE);
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
-		seperatorbelowlist = (View) findViewById(R.id.seperatorbelowlist);
+		seperatorbelowlist = findViewById(R.id.seperatorbelowlist);
 		text_numvideos = (TextView) findViewById(R.id.text_numvideos);
 		text_projectName = (TextView) findViewById(R.id.text_projectName);
 		title_previousPage = (TextView) findViewById(R.id.title_previousPage);

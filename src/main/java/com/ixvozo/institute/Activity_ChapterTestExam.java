@@ -67,7 +67,7 @@ public class Activity_ChapterTestExam extends Activity {
 		ChapterId=startIntent.getIntExtra("ChapterId", 0);
 		Footer=startIntent.getStringExtra("Footer");
 		
-		pref = this.getSharedPreferences("Login", 0);
+		pref = this.getSharedPreferences("Login", MODE_PRIVATE);
 		customerCourseId=pref.getInt("customerCourseId", 0);
 		UserId=pref.getInt("UserId", 0);
 		CourseId=pref.getInt("CourseId", 0);
@@ -304,12 +304,12 @@ public class Activity_ChapterTestExam extends Activity {
 		layout_retry.setVisibility(View.GONE);
 	}
 	
-	public void showRetry(String string){
+	public void showRetry(String message){
 		layout_progress.setVisibility(View.VISIBLE);
 		scrollview.setVisibility(View.GONE);
 		progressbar.setVisibility(View.GONE);
 		layout_retry.setVisibility(View.VISIBLE);
-		text_retry.setText(string);
+		text_retry.setText(message);
 		btn_retry.setVisibility(View.VISIBLE);
 	}
 	

@@ -123,8 +123,8 @@ public class Activity_VideoPlayer_Subtitles extends FragmentActivity {
 		    int height = width * 9 / 16;
 		    int orientation = getResources().getConfiguration().orientation;
 		    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-		    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		    lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		    lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		    videoview.setLayoutParams(lp);
 		    videoview.invalidate();
 
@@ -146,7 +146,7 @@ public class Activity_VideoPlayer_Subtitles extends FragmentActivity {
 		layout_prevslide = (LinearLayout) findViewById(R.id.slide_prev);
 		list_slides = (LinearLayout) findViewById(R.id.slides);
 		layout_footer = (LinearLayout) findViewById(R.id.footerlayout);
-		headerlayout  = (View) findViewById(R.id.headerlayout);
+		headerlayout  = findViewById(R.id.headerlayout);
 		layout_coursedetail  = (LinearLayout) findViewById(R.id.title_course);
 		text_slides = (TextView) findViewById(R.id.text_slides);
 		text_nextslide = (TextView) findViewById(R.id.text_slidenext);
@@ -232,9 +232,8 @@ public class Activity_VideoPlayer_Subtitles extends FragmentActivity {
 
 											// Maps LanguageId 1 to 5 onto a subtitle language
 											// code. Any other id keeps the default "en".
-											int languageId = LanguageId;
 											String locale = "en";
-											switch (languageId) {
+											switch (LanguageId) {
 											case 1:
 												locale = "en";
 												break;
@@ -251,8 +250,7 @@ public class Activity_VideoPlayer_Subtitles extends FragmentActivity {
 												locale = "de";
 												break;
 											}
-											Locale loc = new Locale(locale);
-											String language = loc.getLanguage();
+											String language = new Locale(locale).getLanguage();
 											videoview
 													.addSubtitleSource(
 															application.input,
@@ -587,7 +585,7 @@ public class Activity_VideoPlayer_Subtitles extends FragmentActivity {
 	private void callMediaPlayer() {
 		// On API 19 and up, the user is asked to turn on captions when system captioning is off.
 		// Playback starts only after that dialog closes or is cancelled.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			CaptioningManager mCaptioningManager = (CaptioningManager) getSystemService(CAPTIONING_SERVICE);
 			if (!mCaptioningManager.isEnabled()) {
 				showDialog_forCaption("");
@@ -686,8 +684,8 @@ public void playmedia() {
 	    int width = getWidth();
 	    int height = width * 9 / 16;
 	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-	    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-	    lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+	    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+	    lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 	    videoview.setLayoutParams(lp);
 	    videoview.invalidate();
 	    layout_footer.setVisibility(View.VISIBLE);
@@ -700,8 +698,8 @@ public void playmedia() {
 		int width = getWidth();
 	    int height = getHeight();
 	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-	    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-	    lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+	    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+	    lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 	    videoview.setLayoutParams(lp);
 	    videoview.invalidate();
 	    layout_footer.setVisibility(View.GONE);
@@ -871,12 +869,11 @@ public void playmedia() {
 				resolution = "360";
 			}
 			
-			String result = executeHttpPost(getResources().getString(R.string.App_Server)
+			return executeHttpPost(getResources().getString(R.string.App_Server)
 					+ getResources().getString(R.string.Video_Url) + "custId=" + userId
 					+ "&courseId=" + CourseId + "&chapterId=" + ChapterId
 					+ "&videoId=" + VideoId
 					+ "&videoResolution="+resolution);
-			return result;
 		}
 
 		@Override
@@ -917,8 +914,7 @@ public void playmedia() {
 									public void run() {
 										// This path always labels the subtitle track Spanish,
 										// whatever LanguageId holds.
-										Locale loc = new Locale("es");
-										String language = loc.getLanguage();
+										String language = new Locale("es").getLanguage();
 										videoview
 												.addSubtitleSource(
 														application.input,
@@ -1207,8 +1203,7 @@ videoview
 	            URL url = new URL(src);
 	            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 	            connection.setDoInput(true);
-	            InputStream input = connection.getInputStream();
-	            return input;
+	            return connection.getInputStream();
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	            Log.e("Exception",  e.getMessage());
@@ -1223,16 +1218,14 @@ videoview
 	    	Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
-			int width = size.x;
-			return width;
+			return size.x;
 	 }
 	 
 	 public int getHeight(){
 	    	Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
-			int height = size.y;
-			return height;
+			return size.y;
 	 }
 	 
 	 /**

@@ -99,7 +99,7 @@ public class Activity_VideosList extends AbsListViewBaseActivity1
 		UILApplication.changeLocalLanguage();
 		setContentView(R.layout.fragment_videoslist);
 		// get shared preference
-		pref = getSharedPreferences("Login", 0);
+		pref = getSharedPreferences("Login", Context.MODE_PRIVATE);
 		customerCourseId = pref.getInt("customerCourseId", 0);
 		CourseVideoId = pref.getInt("CourseVideoId", 0);
 		CourseId = pref.getInt("CourseId", 0);
@@ -110,14 +110,14 @@ public class Activity_VideosList extends AbsListViewBaseActivity1
 		in = getIntent();
 		Footer=in.getStringExtra("Footer");
 		// create UI objects
-		layout_progress=(View)findViewById(R.id.layout_progressinfo);
+		layout_progress=findViewById(R.id.layout_progressinfo);
 		layout_retry=(LinearLayout)layout_progress.findViewById(R.id.layout_retry);
 		progressbar=(ProgressBar)layout_progress.findViewById(R.id.progressBar1);
 		btn_retry = (Button)layout_progress.findViewById(R.id.btn_retry);
 		text_retry=(TextView)layout_progress.findViewById(R.id.text_retry);
 		progressbar_course=(ProgressBar)findViewById(R.id.progressbar);
 		text_percentagecomplete=(TextView)findViewById(R.id.text_percentagecomplete);
-		seperatorbelowlist=(View)findViewById(R.id.seperatorbelowlist);
+		seperatorbelowlist=findViewById(R.id.seperatorbelowlist);
 		text_noResult=(TextView)findViewById(R.id.text_nofound);
 		text_numvideos=(TextView)findViewById(R.id.text_numchapters);
 		text_projectName=(TextView)findViewById(R.id.text_courseName);
@@ -131,8 +131,7 @@ public class Activity_VideosList extends AbsListViewBaseActivity1
 		/** Get the app-level Tracker instance from the UILApplication. */
 	    tracker = ((UILApplication) getApplication()).getTracker(UILApplication.TrackerName.APP_TRACKER);
 	    /** Set screen name. */
-	    String name = "Videos";
-	    tracker.setScreenName(name);
+	    tracker.setScreenName("Videos");
 	    /** Send a screen view for the "Videos" screen. */
 	    tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	    // create callback

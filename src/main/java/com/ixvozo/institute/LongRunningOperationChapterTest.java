@@ -2,6 +2,7 @@ package com.ixvozo.institute;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -60,7 +61,7 @@ public class LongRunningOperationChapterTest extends AsyncTask<String, String, S
 		this.con = con;
 		URL = url;
 		apicallback=callback;
-		pref = con.getSharedPreferences("Login", 0);
+		pref = con.getSharedPreferences("Login", Context.MODE_PRIVATE);
 	}
 	
 	public void stopService()
@@ -189,7 +190,7 @@ public class LongRunningOperationChapterTest extends AsyncTask<String, String, S
 		super.onPostExecute(result);
 	}
 	
-	private String fetchData(String url1) {
+	private String fetchData(String url) {
 		
 		HttpResponse response;
 		String content;
@@ -199,7 +200,7 @@ public class LongRunningOperationChapterTest extends AsyncTask<String, String, S
 		HttpConnectionParams.setSoTimeout(httpParameters, 60000);
 
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpGet httpget = new HttpGet(url1);
+		HttpGet httpget = new HttpGet(url);
 		
 		Log.i(TAG,"Authorization=VMEdu "+pref.getString("UserName", ""));
 		

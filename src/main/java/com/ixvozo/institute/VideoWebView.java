@@ -127,7 +127,7 @@ public void onCreate(Bundle savedInstanceState) {
 	
 	title_previousPage.setText("Player");
 	
-	pref=getSharedPreferences("Login", 0);
+	pref=getSharedPreferences("Login", MODE_PRIVATE);
 	CourseVideoId=pref.getInt("CourseVideoId", 0);
 	UserName=pref.getString("UserName", "");
 	VendorId=pref.getInt("VendorId",0);
@@ -150,9 +150,8 @@ public void onCreate(Bundle savedInstanceState) {
 	text_videotitle=(TextView)findViewById(R.id.text_videostitle);
 	text_chaptertitle=(TextView)findViewById(R.id.text_videotitle);
 	
-	// The value 2 is Configuration.ORIENTATION_LANDSCAPE. Starting in landscape hides the header
-	// and footer, the same as onConfigurationChanged does.
-	if(orientation==2)
+	// Starting in landscape hides the header and footer, the same as onConfigurationChanged does.
+	if(orientation==Configuration.ORIENTATION_LANDSCAPE)
 	{
 		System.out.println("Orientation="+orientation);
 		showDisplayinLandscape();
@@ -344,7 +343,7 @@ private String executeHttpPost(String url){
 		
 		httpPost.addHeader("Authorization", "VMEdu " + pref.getString("UserName", "") + ":" + pref.getString("SessionId", ""));
 
-		HttpResponse response = (HttpResponse) httpClient.execute(httpPost);
+		HttpResponse response = httpClient.execute(httpPost);
 		Log.i("Response=", response.getEntity()+"Response aa");
 		if (response.getEntity() != null) {
 			result = EntityUtils.toString(response.getEntity());
