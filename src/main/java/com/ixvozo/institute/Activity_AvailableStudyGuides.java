@@ -48,7 +48,7 @@ public class Activity_AvailableStudyGuides extends Activity {
 		UILApplication.changeLocalLanguage();
 		setContentView(R.layout.activity_loadinglist);
 
-		pref = getSharedPreferences("Login", 0);
+		pref = getSharedPreferences("Login", MODE_PRIVATE);
 		Intent in = getIntent();
 		List_Index = in.getIntExtra("List_Index", 0);
 		ProgressCompleted = in.getIntExtra("ProgressCompleted", 0);

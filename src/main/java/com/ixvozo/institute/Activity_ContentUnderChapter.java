@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -105,7 +104,7 @@ public class Activity_ContentUnderChapter extends Activity {
 		application.changeLocalLanguage();
 		setContentView(R.layout.fragment_contentunderchapter);
 
-		pref = getSharedPreferences("Login", 0);
+		pref = getSharedPreferences("Login", Context.MODE_PRIVATE);
 		
 		customerCourseId = pref.getInt("customerCourseId", 0);
 		LanguageId = pref.getInt("LanguageId", 0);
@@ -147,7 +146,7 @@ public class Activity_ContentUnderChapter extends Activity {
 		
 		list_contentUnderChapter = new ArrayList<Pojo_ContentUnderChapter>();
 		btn_retry.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				retry();
 			}
 		});
@@ -155,19 +154,19 @@ public class Activity_ContentUnderChapter extends Activity {
 		// Handles the chapter summary response. The literal "error" body is treated as no network.
 		// Any other non-200 status gets the generic error message. Only a 200 body is parsed.
 		callback = new ApiResultCallback() {
-			public void getResult_Callback(String paramAnonymous2String,
-					int paramAnonymous2Int) {
-				if (paramAnonymous2String.equals("error")) {
+			public void getResult_Callback(String result,
+					int statusCode) {
+				if (result.equals("error")) {
 					showRetry(getResources().getString(
 							R.string.alert_nonetwork));
 					return;
 
 				}
-				if (paramAnonymous2Int != 200) {
+				if (statusCode != 200) {
 					showRetry(getResources().getString(R.string.alert_error));
 					return;
 				}
-				fetchChaptersFromjson(paramAnonymous2String);
+				fetchChaptersFromjson(result);
 			}
 		};
 
@@ -203,14 +202,14 @@ public class Activity_ContentUnderChapter extends Activity {
 
 		listview_contentunderchapter
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-							View paramAnonymousView, int paramAnonymousInt,
-							long paramAnonymousLong) {
-						if (paramAnonymousInt >= list_contentUnderChapter.size()) return;
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position,
+							long id) {
+						if (position >= list_contentUnderChapter.size()) return;
 
 						tracker.send(new HitBuilders.EventBuilder()
 				        .setCategory("Study Material")
-				        .setAction("Selected"+list_contentUnderChapter.get(paramAnonymousInt).getItem_Name())
+				        .setAction("Selected"+list_contentUnderChapter.get(position).getItem_Name())
 				        .setLabel(pref.getString("UserName","")+
 				        		pref.getString("ProviderName","")+
 				        		pref.getString("CourseName","")+
@@ -221,7 +220,7 @@ public class Activity_ContentUnderChapter extends Activity {
 						// onActivityResult, which reloads this chapter's progress. Terms and
 						// flashcards use plain startActivity, so returning from them does not
 						// trigger a reload.
-						if (list_contentUnderChapter.get(paramAnonymousInt)
+						if (list_contentUnderChapter.get(position)
 								.getObjectId() == 1) {
 							Activity_ContentUnderChapter.this
 									.startActivityForResult((new Intent(
@@ -237,12 +236,12 @@ public class Activity_ContentUnderChapter extends Activity {
 									R.anim.left_out);
 						}
 						
-						else if (list_contentUnderChapter.get(paramAnonymousInt)
+						else if (list_contentUnderChapter.get(position)
 								.getObjectId() == 3) {
 							// More than one study guide opens the chooser list (CallFrom 2).
 							// Exactly one opens the guide directly (CallFrom 1).
 							if (list_contentUnderChapter
-									.get(paramAnonymousInt)
+									.get(position)
 									.getNumber_contentInside() > 1) {
 
 								Activity_ContentUnderChapter.this
@@ -281,7 +280,7 @@ public class Activity_ContentUnderChapter extends Activity {
 							}
 						}
 
-						else if (list_contentUnderChapter.get(paramAnonymousInt)
+						else if (list_contentUnderChapter.get(position)
 								.getObjectId() == 4) {
 							Activity_ContentUnderChapter.this
 									.startActivityForResult((new Intent(
@@ -290,14 +289,14 @@ public class Activity_ContentUnderChapter extends Activity {
 											.putExtra("List_Index", List_Index)
 											.putExtra("QuestionCount",
 													list_contentUnderChapter
-															.get(paramAnonymousInt)
+															.get(position)
 															.getNumber_contentInside())
 											.putExtra("list_chapterlist",
 													list_chapterlist)
 											.putExtra(
 													"Progressed",
 													list_contentUnderChapter
-															.get(paramAnonymousInt)
+															.get(position)
 															.getProgressed())
 															.putExtra("chapterId",chapterId).putExtra("Footer", Footer),
 											Flag_ActivityBack);
@@ -305,12 +304,12 @@ public class Activity_ContentUnderChapter extends Activity {
 									R.anim.left_out);
 						}
 						
-						else if (list_contentUnderChapter.get(paramAnonymousInt)
+						else if (list_contentUnderChapter.get(position)
 								.getItem_Name_onlyenglish().toLowerCase().contains("terms")
-								&& list_contentUnderChapter.get(paramAnonymousInt)
+								&& list_contentUnderChapter.get(position)
 								.getObjectId() == 6) {
 							if (list_contentUnderChapter
-									.get(paramAnonymousInt)
+									.get(position)
 									.getNumber_contentInside() > 1) {
 
 								Activity_ContentUnderChapter.this
@@ -339,10 +338,10 @@ public class Activity_ContentUnderChapter extends Activity {
 							}
 						}
 
-						else if (list_contentUnderChapter.get(paramAnonymousInt)
+						else if (list_contentUnderChapter.get(position)
 								.getItem_Name_onlyenglish().toLowerCase().contains("flash")
-								&& list_contentUnderChapter.get(paramAnonymousInt)
-								.getObjectId() == 6&&list_contentUnderChapter.get(paramAnonymousInt).getNumber_contentInside()>0) {
+								&& list_contentUnderChapter.get(position)
+								.getObjectId() == 6&&list_contentUnderChapter.get(position).getNumber_contentInside()>0) {
 							
 								Activity_ContentUnderChapter.this
 										.startActivity((new Intent(
@@ -364,7 +363,7 @@ public class Activity_ContentUnderChapter extends Activity {
 		// Uses the chapter-change request code. onActivityResult then reloads only if a different
 		// chapter was picked.
 		icon_chapters.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				Activity_ContentUnderChapter.this
 						.startActivityForResult((new Intent(
 								Activity_ContentUnderChapter.this,
@@ -377,7 +376,7 @@ public class Activity_ContentUnderChapter extends Activity {
 		});
 
 		icon_home.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				Intent intent = new Intent(Activity_ContentUnderChapter.this,
 						HomePage.class);
 				// CLEAR_TOP with SINGLE_TOP returns to an existing home page instead of stacking a
@@ -391,7 +390,7 @@ public class Activity_ContentUnderChapter extends Activity {
 		});
 
 		title_previousPage.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				// Sends the current chapter index back to the caller with result code 1, mirroring
 				// onBackPressed.
 				if (Activity_ContentUnderChapter.this.in != null) {
@@ -488,9 +487,9 @@ public class Activity_ContentUnderChapter extends Activity {
 			longtask_postscorm.execute();
 			else{
 				callback_postscorm = new ApiResultCallback() {
-					public void getResult_Callback(String paramAnonymous2String,
-							int paramAnonymous2Int) {
-						if (paramAnonymous2String.equals("error")) {
+					public void getResult_Callback(String result,
+							int statusCode) {
+						if (result.equals("error")) {
 							return;
 
 						}
@@ -535,7 +534,7 @@ public class Activity_ContentUnderChapter extends Activity {
 	 * overwrites the earlier one, because each type has a single pojo. A parse failure is only
 	 * printed, so the screen keeps whatever progress or retry state it already showed.
 	 */
-	protected void fetchChaptersFromjson(String paramString) {
+	protected void fetchChaptersFromjson(String result) {
 		
 		int numberofObjects=0;
 		
@@ -554,7 +553,7 @@ public class Activity_ContentUnderChapter extends Activity {
 		
 		try {
 			
-			JSONArray jsonarray = new JSONArray(paramString);
+			JSONArray jsonarray = new JSONArray(result);
 			for(int i=0;i<jsonarray.length();i++){
 				
 				JSONObject jsonobject=jsonarray.getJSONObject(i);
@@ -857,14 +856,14 @@ if(pojo_videos.getNumber_contentInside()>0){
 	 * list_chapterlist and List_Index are what onCreate reads back on recreate. The other two
 	 * lists are stored but are not read on restore.
 	 */
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		paramBundle.putSerializable("list_availableVideos",
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putSerializable("list_availableVideos",
 				this.list_availableVideos);
-		paramBundle.putSerializable("list_contentUnderChapter",
+		outState.putSerializable("list_contentUnderChapter",
 				this.list_contentUnderChapter);
-		paramBundle.putSerializable("list_chapterlist", this.list_chapterlist);
-		paramBundle.putInt("List_Index", this.List_Index);
-		super.onSaveInstanceState(paramBundle);
+		outState.putSerializable("list_chapterlist", this.list_chapterlist);
+		outState.putInt("List_Index", this.List_Index);
+		super.onSaveInstanceState(outState);
 	}
 
 	/**
@@ -875,8 +874,8 @@ if(pojo_videos.getNumber_contentInside()>0){
 		ab = new AlertDialog.Builder(Activity_ContentUnderChapter.this);
 		ab.setMessage(message);
 		ab.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt) {
+			public void onClick(DialogInterface dialog,
+					int which) {
 				d.dismiss();
 				onBackPressed();
 			}
@@ -905,12 +904,12 @@ if(pojo_videos.getNumber_contentInside()>0){
 	 * Shows the message with a retry button. showNoChapterAvailable below uses the same layout but
 	 * hides the button.
 	 */
-	public void showRetry(String paramString) {
+	public void showRetry(String message) {
 		layout_progress.setVisibility(View.VISIBLE);
 		listview_contentunderchapter.setVisibility(View.GONE);
 		progressbar.setVisibility(View.GONE);
 		layout_retry.setVisibility(View.VISIBLE);
-		text_retry.setText(paramString);
+		text_retry.setText(message);
 		btn_retry.setVisibility(View.VISIBLE);
 	}
 
@@ -929,7 +928,7 @@ if(pojo_videos.getNumber_contentInside()>0){
 		// string are skipped, and so is a list that already has a footer, which keeps reloads from
 		// stacking duplicates.
 		if(Footer!=null&&!Footer.equals("null")&&!Footer.equals("")&&listview_contentunderchapter.getFooterViewsCount()==0){    		
-			footerView = ((LayoutInflater) this.getLayoutInflater()).inflate(R.layout.footer_layout, null);
+			footerView = this.getLayoutInflater().inflate(R.layout.footer_layout, null);
 			((TextView) footerView.findViewById(R.id.footer_text)).setText(Footer);
 			listview_contentunderchapter.addFooterView(footerView);
 			}

@@ -98,7 +98,7 @@ public class Activity_CourseContent extends AbsListViewBaseActivity1
 		text_certification = (TextView) findViewById(R.id.text_certification);
 		text_certificationprovider = (TextView) findViewById(R.id.text_certificationprovider);
 		title_previousPage = (TextView) findViewById(R.id.title_previousPage);
-		seperator_logos = (View) findViewById(R.id.seperator_logos);
+		seperator_logos = findViewById(R.id.seperator_logos);
 
 		image_logo = (ImageView) findViewById(R.id.img_course);
 		image_logo_ATP = (ImageView) findViewById(R.id.image_logo_ATP);
@@ -111,7 +111,7 @@ public class Activity_CourseContent extends AbsListViewBaseActivity1
 		text_percentagecomplete = (TextView) findViewById(R.id.text_percentagecomplete);
 
 		// For Error Message and Retry
-		layout_progress = (View) findViewById(R.id.layout_progressinfo);
+		layout_progress = findViewById(R.id.layout_progressinfo);
 		layout_retry = (LinearLayout) layout_progress.findViewById(R.id.layout_retry);
 		progressbar = (ProgressBar) layout_progress.findViewById(R.id.progressBar1);
 		btn_retry = (Button) layout_progress.findViewById(R.id.btn_retry);
@@ -143,7 +143,7 @@ public class Activity_CourseContent extends AbsListViewBaseActivity1
 			}
 		});
 		
-		SharedPreferences sp = getSharedPreferences("Login", 0);
+		SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 		in = this.getIntent();
 
 		CourseName = sp.getString("CourseName", "");

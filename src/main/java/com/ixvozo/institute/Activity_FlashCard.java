@@ -96,8 +96,8 @@ public class Activity_FlashCard extends Activity {
 			gallery.setSelection(savedInstanceState.getInt("Term_Index"));
 		} else {
 			List_Index = in.getIntExtra("List_Index", 0);
-			VendorId = getSharedPreferences("Login", 0).getInt("VendorId", 0);
-			CertificationId = getSharedPreferences("Login", 0).getInt("CertificationId", 0);
+			VendorId = getSharedPreferences("Login", MODE_PRIVATE).getInt("VendorId", 0);
+			CertificationId = getSharedPreferences("Login", MODE_PRIVATE).getInt("CertificationId", 0);
 			// The chapter number sent to the server is one-based, while List_Index is zero-based,
 			// so index 0 asks for chapter 1.
 			longtask = new LongRunningOperationTask(Activity_FlashCard.this, callback,
@@ -209,7 +209,7 @@ public class Activity_FlashCard extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> read) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 

@@ -120,7 +120,7 @@ public class Activity_StudyGuides extends FragmentActivity implements
 		// LanguageId defaults to 1 when none is stored, while the other ids default to 0.
 		LanguageId = pref.getInt("LanguageId", 1);
 
-		layout_progress = (View) findViewById(R.id.layout_progressinfo);
+		layout_progress = findViewById(R.id.layout_progressinfo);
 		layout_retry = (LinearLayout) layout_progress
 				.findViewById(R.id.layout_retry);
 		progressbar = (ProgressBar) layout_progress

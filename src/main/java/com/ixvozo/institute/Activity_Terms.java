@@ -47,7 +47,7 @@ public class Activity_Terms extends Activity {
 		UILApplication.changeLocalLanguage();
 		setContentView(R.layout.activity_loadinglist);
 
-		pref = getSharedPreferences("Login", 0);
+		pref = getSharedPreferences("Login", MODE_PRIVATE);
 		Intent in = getIntent();
 		List_Index = in.getIntExtra("List_Index", 0);
 		Footer = in.getStringExtra("Footer");

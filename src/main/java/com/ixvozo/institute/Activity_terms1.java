@@ -72,7 +72,7 @@ public class Activity_terms1 extends Activity {
 		setContentView(R.layout.activity_terms1);
 		in=getIntent();
 		Footer = in.getStringExtra("Footer");
-		pref=getSharedPreferences("Login", 0);
+		pref=getSharedPreferences("Login", MODE_PRIVATE);
 		VendorId = pref.getInt("VendorId", 0);
 		CertificationId = pref.getInt("CertificationId", 0);
 		// LanguageId falls back to 1 while the other ids fall back to 0 when the preference is
@@ -224,7 +224,7 @@ public class Activity_terms1 extends Activity {
 
 			}
 
-			public void onPageScrollStateChanged(int num) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
@@ -343,8 +343,7 @@ public class Activity_terms1 extends Activity {
 				// The footer is appended after a blank line only when it is present and not the
 				// text "null" or empty.
 				if((Footer!=null) && !Footer.equals("null") && !Footer.equals("")){
-					String newstr=json_data.getString("Definition") +"\n\n"+Footer;
-		            data.setDefinition(newstr);
+		            data.setDefinition(json_data.getString("Definition") +"\n\n"+Footer);
 					}else{
 		            data.setDefinition(json_data.getString("Definition"));
 					}
