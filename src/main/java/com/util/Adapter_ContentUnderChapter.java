@@ -47,7 +47,7 @@ public class Adapter_ContentUnderChapter extends ArrayAdapter<ArrayList<Pojo_Con
             holder.text_contentlogo = (TextView)row.findViewById(R.id.text_contentlogo);
             holder.text_contentNumber = (TextView)row.findViewById(R.id.text_numbercontent);
             holder.text_percentagecomplete = (TextView)row.findViewById(R.id.text_percentagecomplete);
-            holder.seperatorlebowlist=(View)row.findViewById(R.id.seperatorlebowlist);
+            holder.seperatorlebowlist=row.findViewById(R.id.seperatorlebowlist);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -36,10 +36,10 @@ public class BouncingBall_View extends View{
         initView();
     }
 
-    public BouncingBall_View(Context paramContext, AttributeSet paramAttributeSet,
-                             int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        mContext = paramContext;
+    public BouncingBall_View(Context context, AttributeSet attrs,
+                             int defStyle) {
+        super(context, attrs, defStyle);
+        mContext = context;
         setWillNotDraw(false);
         initView();
     }

@@ -59,8 +59,7 @@ public class Activity_BubbleManHome extends Activity {
 			
 			@Override
 			public void onClick(View view) {
-				Intent i=new Intent(Activity_BubbleManHome.this,Activity_CaseStudiesList.class);
-				startActivity(i);
+				startActivity(new Intent(Activity_BubbleManHome.this,Activity_CaseStudiesList.class));
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			}
 		});

@@ -119,7 +119,7 @@ public class Activity_CaseStudiesList extends Activity {
 		icon_home = (ImageView) findViewById(R.id.icon_home);
 		icon_addcasestudy = (ImageView) findViewById(R.id.icon_add);
 
-		layout_progress = (View) findViewById(R.id.layout_progressinfo);
+		layout_progress = findViewById(R.id.layout_progressinfo);
 		layout_retry = (LinearLayout) layout_progress.findViewById(R.id.layout_retry);
 		progressbar = (ProgressBar) layout_progress.findViewById(R.id.progressBar1);
 		btn_retry = (Button) layout_progress.findViewById(R.id.btn_retry);
@@ -127,7 +127,7 @@ public class Activity_CaseStudiesList extends Activity {
 		videoview = (VideoView) findViewById(R.id.surfaceview);
 
 		gson = new Gson();
-		pref = getSharedPreferences("Login", 0);
+		pref = getSharedPreferences("Login", Context.MODE_PRIVATE);
 
 		progressbar_course.setVisibility(View.GONE);
 		
@@ -213,9 +213,9 @@ public class Activity_CaseStudiesList extends Activity {
 		callback_post = new ApiResultCallback() {
 
 			@Override
-			public void getResult_Callback(String result, int flag) {
+			public void getResult_Callback(String result, int statusCode) {
 				// Only a 200 status shows a toast. Any other status returns without feedback.
-				if (flag != 200) {
+				if (statusCode != 200) {
 					return;
 				}
 				if (check_ToShowAlert == 0) {
@@ -231,7 +231,7 @@ public class Activity_CaseStudiesList extends Activity {
 		callback_postscorm = new ApiResultCallback() {
 
 			@Override
-			public void getResult_Callback(String result, int flag) {
+			public void getResult_Callback(String result, int statusCode) {
 				if (result.equals("error")) {
 					return;
 				}
@@ -241,7 +241,7 @@ public class Activity_CaseStudiesList extends Activity {
 		callback = new ApiResultCallback() {
 
 			@Override
-			public void getResult_Callback(String result, int flag) {
+			public void getResult_Callback(String result, int statusCode) {
 				Gson gson = new Gson();
 				int colrefnum = 0;
 
@@ -486,8 +486,8 @@ public class Activity_CaseStudiesList extends Activity {
 			XmlPullParser parser = pullParserFactory.newPullParser();
 			// A UTF-8 declaration is prepended to the fragment, and the bytes are encoded as UTF-8
 			// to match it.
-			StringBuffer object1 = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>").append(Objectdata);
-			InputStream istream = new ByteArrayInputStream(object1.toString().getBytes(StandardCharsets.UTF_8));
+			StringBuffer xmlBuffer = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>").append(Objectdata);
+			InputStream istream = new ByteArrayInputStream(xmlBuffer.toString().getBytes(StandardCharsets.UTF_8));
 			parser.setInput(istream, null);
 			// The result list is recreated on each call. parseElements appends to this field, not
 			// to the list argument.
@@ -680,7 +680,7 @@ public class Activity_CaseStudiesList extends Activity {
 			startActivity(intent);
 		} else if (item.getTitle() == "Delete") {
 			Url = getString(R.string.App_Server) + getResources().getString(R.string.DeleteCaseStudy);
-			display_GeneralDialog(Activity_CaseStudiesList.this, "Are you sure you want to delete this case study", (String) "Okay", (String) "Cancel",	Retry_forPostCaseStudy());
+			display_GeneralDialog(Activity_CaseStudiesList.this, "Are you sure you want to delete this case study", "Okay", "Cancel",	Retry_forPostCaseStudy());
 		} else {
 			return false;
 		}
@@ -728,7 +728,7 @@ public class Activity_CaseStudiesList extends Activity {
 
 				// The request body is the JSON form of the input model, which for delete carries
 				// only the CaseStudyId.
-				longtak_addcasestudy = new LongRunningOperationPost1(con, callback_post,  Url, gson.toJson(customCaseStudy), (Boolean) true);
+				longtak_addcasestudy = new LongRunningOperationPost1(con, callback_post,  Url, gson.toJson(customCaseStudy), true);
 				longtak_addcasestudy.execute();
 
 				// The row is removed from the local list as soon as the request is started,

@@ -127,10 +127,10 @@ public class Activity_ProviderList extends AbsListViewBaseActivity1 {
 			preferredLanguageId = 1;
 		callback_logout = new ApiResultCallback() {
 			@Override
-			public void getResult_Callback(String str, int ResponseCode) {
+			public void getResult_Callback(String result, int ResponseCode) {
 				// Only a non-"error" result with HTTP 200 logs out. Any other outcome leaves the
 				// user on this screen with no message.
-				if (!str.equals("error")) {
+				if (!result.equals("error")) {
 					if (ResponseCode == 200) {
 						Intent intent = new Intent(Activity_ProviderList.this,
 								Activity_Login.class);

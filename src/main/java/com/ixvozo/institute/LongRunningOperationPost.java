@@ -41,18 +41,18 @@ public class LongRunningOperationPost  extends AsyncTask <String, String, String
 		URL = url;
 		apicallback=callback;
 		this.nameValuePairs=nameValuePairs;
-		pref = con.getSharedPreferences("Login", 0);
+		pref = con.getSharedPreferences("Login", Context.MODE_PRIVATE);
 	}
 	
 	/**
 	 * This constructor sets no callback or form fields; running it posts a null entity list and
 	 * reports to no one.
 	 */
-	public LongRunningOperationPost(Context context,String s)
+	public LongRunningOperationPost(Context context,String url)
 	{
 		con = context;
-		URL = s;
-		pref = con.getSharedPreferences("Login", 0);
+		URL = url;
+		pref = con.getSharedPreferences("Login", Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class LongRunningOperationPost  extends AsyncTask <String, String, String
 			super.onPostExecute(result);
 	 }
 	 	
-	public String fetchDataFromNetwork(String url1,List<NameValuePair> nameValuePairs) {
+	public String fetchDataFromNetwork(String url,List<NameValuePair> nameValuePairs) {
 
 			HttpResponse response;
 			// Stays "error" when the request throws; a reply with no entity gives an empty string
@@ -105,7 +105,7 @@ public class LongRunningOperationPost  extends AsyncTask <String, String, String
 
 			try {
 				
-				String response1 = "";
+				String responseBody = "";
 				
 				BasicHttpParams httpParameters = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
@@ -113,7 +113,7 @@ public class LongRunningOperationPost  extends AsyncTask <String, String, String
 
 				HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
-				HttpPost httppost = new HttpPost(url1);
+				HttpPost httppost = new HttpPost(url);
 				try{
 					 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 					 
@@ -123,11 +123,11 @@ public class LongRunningOperationPost  extends AsyncTask <String, String, String
 					 
 					 if(response.getEntity()!=null)
 					 {
-						 response1 = EntityUtils.toString(response.getEntity());
+						 responseBody = EntityUtils.toString(response.getEntity());
 						 resultcode = response.getStatusLine().getStatusCode();
-						 Log.i("Response=",response1+"Response aa");
+						 Log.i("Response=",responseBody+"Response aa");
 					 }
-					 content=response1;
+					 content=responseBody;
 				    
 				} catch (Exception e) {
 			            e.printStackTrace();

@@ -39,7 +39,7 @@ public class LongRunningOperationPost1 extends AsyncTask<String, String, String>
 		apicallback = callback;
 		this.json = json;
 		this.showDialog = showDialog;
-		pref = con.getSharedPreferences("Login", 0);
+		pref = con.getSharedPreferences("Login", Context.MODE_PRIVATE);
 	}
 
 	@Override

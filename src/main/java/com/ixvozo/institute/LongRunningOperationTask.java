@@ -1,6 +1,7 @@
 package com.ixvozo.institute;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -34,7 +35,7 @@ public class LongRunningOperationTask extends AsyncTask<String, String, String> 
 		this.con = con;
 		URL = url;
 		apicallback = callback;
-		pref = con.getSharedPreferences("Login", 0);
+		pref = con.getSharedPreferences("Login", Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -68,7 +69,7 @@ public class LongRunningOperationTask extends AsyncTask<String, String, String> 
 		super.onPostExecute(result);
 	}
 
-	private String fetchData(String url1) {
+	private String fetchData(String url) {
 
 		HttpResponse response;
 		String content;
@@ -78,7 +79,7 @@ public class LongRunningOperationTask extends AsyncTask<String, String, String> 
 		HttpConnectionParams.setSoTimeout(httpParameters, 60000);
 
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpGet httpget = new HttpGet(url1);
+		HttpGet httpget = new HttpGet(url);
 
 		httpget.addHeader("Authorization","VMEdu "+pref.getString("UserName", "")+":"+pref.getString("SessionId", "") );
 
