@@ -256,10 +256,7 @@ public class Activity_terms1 extends Activity {
 									+ " "
 									+ getResources().getString(R.string.text_of)
 									+ " " + list_terms.size());
-							if (pager.getCurrentItem() < list_terms.size() - 1) {
-								text_nextslide.setTextColor(Color.parseColor("#0055af"));
-								layout_nextslide.setEnabled(true);
-							}
+							enableNextIfMoreTerms();
 						}
 					} else {
 						showRetry("Error occurred");
@@ -292,10 +289,7 @@ public class Activity_terms1 extends Activity {
 			text_numterms.setText(pager.getCurrentItem() + 1 + " "
 					+ getResources().getString(R.string.text_of) + " "
 					+ list_terms.size());
-			if (pager.getCurrentItem() < list_terms.size() - 1) {
-				text_nextslide.setTextColor(Color.parseColor("#0055af"));
-				layout_nextslide.setEnabled(true);
-			}
+			enableNextIfMoreTerms();
 			// The chapter heading is numbered from 1, e.g. List_Index 0 shows "1. " before the
 			// name.
 			text_courseName.setText((List_Index+1)+ ". "+bundle.getString("ChapterName"));
@@ -315,11 +309,7 @@ public class Activity_terms1 extends Activity {
 				text_numterms.setText(pager.getCurrentItem() + 1 + " "
 						+ getResources().getString(R.string.text_of) + " "
 						+ list_terms.size());
-				if (pager.getCurrentItem() < list_terms.size() - 1) {
-					
-					text_nextslide.setTextColor(Color.parseColor("#0055af"));
-					layout_nextslide.setEnabled(true);
-				}
+				enableNextIfMoreTerms();
 			} else {
 				// With no terms in the intent, they are fetched from the server using chapterId.
 				retry();
@@ -480,4 +470,11 @@ public class Activity_terms1 extends Activity {
                 .build());
 	}
 	
+	/** Enables Next while a term follows the one on screen. */
+	private void enableNextIfMoreTerms() {
+		if (pager.getCurrentItem() < list_terms.size() - 1) {
+			text_nextslide.setTextColor(Color.parseColor("#0055af"));
+			layout_nextslide.setEnabled(true);
+		}
+	}
 }
